@@ -1,0 +1,49 @@
+package com.tormelio.rsuser.bean;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReqRateCreate {
+
+    private int orderid;
+    private Rate delivery;
+    private Map<String,Rate> product;
+
+    public void setOrderid(int orderid) {
+        this.orderid = orderid;
+    }
+
+    public void setDelivery(Rate delivery) {
+        this.delivery = delivery;
+    }
+
+    public void setProduct(Map<String, Rate> product) {
+        this.product = product;
+    }
+
+    public String createJson(){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("orderid",orderid);
+            jsonObject.put("delivery",getJsonObject(delivery));
+            JSONObject jsonObject1 = new JSONObject();
+            for(Map.Entry<String, Rate> entry : product.entrySet()){
+                String date = entry.getKey();
+                jsonObject1.put(date,getJsonObject(entry.getValue()));
+            }
+            jsonObject.put("product",jsonObject1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+
+    private JSONObject getJsonObject(Rate value) throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("score",value.getScore());
+        jsonObject.put("tag",value.getTag());
+        return jsonObject;
+    }
+}

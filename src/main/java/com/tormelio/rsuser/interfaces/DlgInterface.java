@@ -1,0 +1,6 @@
+package com.tormelio.rsuser.interfaces;
+
+public interface DlgInterface {
+    boolean changeStatus();
+    boolean sure(String info);
+}

@@ -1,0 +1,5 @@
+package com.tormelio.rsuser.interfaces;
+
+public interface ICallbackResult {
+    void OnBackResult(Object o);
+}

@@ -1,0 +1,4 @@
+package com.tormelio.rsuser.utils;
+
+public class PermissionUtil {
+}

@@ -1,0 +1,33 @@
+package com.tormelio.rsuser.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeUtil {
+
+    public static String simpleDateFormateTime(long time) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = new Date(time * 1000);
+        return sdf.format(date);
+    }
+    public static int difTime(long endTime) {
+        java.util.Date dateEnd = new Date(endTime * 1000L);
+        java.util.Date dateStart = new Date(System.currentTimeMillis());
+        //相差天数
+        int dif = (int) ((dateEnd.getTime() - dateStart.getTime()) / 1000 / 60 / 60 / 24);
+        return dif;
+
+    }
+    /**
+     * 明天的日期
+     */
+    public static String tomoroowTime() {
+        Date d = new Date();
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+        long time = (d.getTime() / 1000) + 60 * 60 * 24;
+        d.setTime(time * 1000);
+        String date2 = sf.format(d);
+        return date2.toString();
+    }
+
+}

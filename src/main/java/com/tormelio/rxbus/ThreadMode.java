@@ -1,0 +1,3 @@
+package com.tormelio.rxbus;
+
+public enum ThreadMode {CURRENT_THREAD,MAIN,NEW_THREAD}
