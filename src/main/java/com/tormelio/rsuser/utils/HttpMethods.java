@@ -92,7 +92,7 @@ public class HttpMethods {
                 .client(okHttpClient)
                 .addConverterFactory(MyGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://shop.example/")
+                .baseUrl(Constants.URL)
                 .build();
     }
 

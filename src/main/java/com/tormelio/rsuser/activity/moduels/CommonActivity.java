@@ -91,6 +91,11 @@ public class CommonActivity extends BaseActivity {
                             public Map<String, String> getRequestHeaders() {
                                 return request.getRequestHeaders();
                             }
+
+                            @Override
+                            public boolean isRedirect() {
+                                return request.isRedirect();
+                            }
                         });
                     }
                 }

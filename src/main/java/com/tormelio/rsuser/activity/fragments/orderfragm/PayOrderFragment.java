@@ -12,7 +12,7 @@ public class PayOrderFragment extends BaseOrderFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         String orderstate = "refund";
-        int taskId = Constants.TASK_GETORDERLISTALL;
+        short taskId = Constants.TASK_GETORDERLISTALL;
         getFirstContent(orderstate, taskId);
         super.onCreate(savedInstanceState);
     }
@@ -26,7 +26,7 @@ public class PayOrderFragment extends BaseOrderFragment {
     public void onHiddenChanged(boolean hidden) {
         MyLog.d(TAG, "onHiddenChange");
         String orderstate = "refund";
-        int taskId = Constants.TASK_GETORDERLISTALL;
+        short taskId = Constants.TASK_GETORDERLISTALL;
         getFirstContent(orderstate, taskId);
         super.onHiddenChanged(hidden);
     }

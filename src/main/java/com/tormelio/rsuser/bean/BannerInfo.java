@@ -1,0 +1,55 @@
+package com.tormelio.rsuser.bean;
+
+import java.util.List;
+
+/**
+ * 首页轮播图 banner/list
+ */
+public class BannerInfo extends BaseBean {
+    private List<Banner> body;
+
+    public List<Banner> getData() {
+        return body;
+    }
+
+    public static class Banner {
+        private int id;
+        private String imgurl;
+        private String appurl;
+
+        public Banner() {
+        }
+
+        public Banner(String imgurl) {
+            this.imgurl = imgurl;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getImgurl() {
+            return imgurl;
+        }
+
+        public String getAppurl() {
+            return appurl;
+        }
+
+        @Override
+        public String toString() {
+            return "Banner{" +
+                    "id=" + id +
+                    ", imgurl='" + imgurl + '\'' +
+                    ", appurl='" + appurl + '\'' +
+                    '}';
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "BannerInfo{" +
+                "body=" + body +
+                '}';
+    }
+}
