@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormelio.rsuser.activity.MyApplication;
+import com.google.gson.JsonParser;
 import com.tormelio.rsuser.publics.AbsAPICallback;
+import com.tormelio.rsuser.publics.Constants;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rsuser.utils.SharedPreferencesUtils;
 import com.tormelio.rxbus.RxBus;
@@ -22,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -66,6 +72,19 @@ public abstract class AppTestBase {
         SharedPreferencesUtils.saveInteger(RuntimeEnvironment.getApplication(), "communityid", id);
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "schoolname", name);
         CartUtil.addSchool(id);
+    }
+
+    /** Logs in on the shop stand-in as the user, and keeps the token as LoginActivity does. */
+    protected static void login(String username, String password) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(Constants.URL + "user/passwordlogin").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = http.getInputStream()) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String token = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("body").get("token").getAsString();
+            SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
+            MyApplication.token = token;
+        }
     }
 
     /** Runs the main looper, its clock moving 100 ms a turn, until the condition holds (answers come on other threads). */
