@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.MyApplication;
+import com.tormelio.rsuser.activity.fragments.IndexFragment;
 import com.google.gson.JsonParser;
 import com.tormelio.rsuser.publics.AbsAPICallback;
 import com.tormelio.rsuser.publics.Constants;
@@ -58,6 +60,10 @@ public abstract class AppTestBase {
         shop = ShopServer.start(PORT);
         clear(RxBus.getDefault(), "subscriptions");
         setField(CartUtil.getOurInstance(), "map", new HashMap<>());
+        // IndexFragment keeps its list adapter in a static until its view is destroyed; earlier tests never destroy theirs
+        Field adapter = IndexFragment.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
         AbsAPICallback.isEnter = false;
         MyApplication.token = "";
     }
@@ -72,6 +78,36 @@ public abstract class AppTestBase {
         SharedPreferencesUtils.saveInteger(RuntimeEnvironment.getApplication(), "communityid", id);
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "schoolname", name);
         CartUtil.addSchool(id);
+    }
+
+    /** The home page of 燕山大学 (school 1). */
+    protected static MainActivity home() {
+        chooseSchool(1, "燕山大学");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Clicks, with the main looper idled before and after (ButterKnife's clicks debounce until it runs). */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView under root whose text is exactly text, or null. */
+    protected static View withText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Logs in on the shop stand-in as the user, and keeps the token as LoginActivity does. */

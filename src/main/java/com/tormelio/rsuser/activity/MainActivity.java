@@ -24,6 +24,7 @@ import com.tormelio.rsuser.adapter.CartOutAdapter;
 import com.tormelio.rsuser.events.CartEvent;
 import com.tormelio.rsuser.events.ChangeSchoolEvent;
 import com.tormelio.rsuser.events.ClearCartEvent;
+import com.tormelio.rsuser.events.OrderRefreshEvent;
 import com.tormelio.rsuser.events.ProductFgEvent;
 import com.tormelio.rsuser.events.SelectPager;
 import com.tormelio.rsuser.events.SetEvent;
@@ -130,6 +131,11 @@ public class MainActivity extends BaseActivity {
         if (flag) {
             flag = false;
             selectTab(PAGE_INDEX);
+        }
+        if (MyApplication.flag) {
+            //登录后回来: 订单界面重新加载
+            MyApplication.flag = false;
+            RxBus.getDefault().post(new OrderRefreshEvent());
         }
         refreshCart();
     }
@@ -365,18 +371,16 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onEvent(SelectPager event) {
         MyLog.d(TAG, "SelectPager:" + event.getPager());
-        int page = event.getPager();
-        if (page <= PAGE_PERSON) {
-            selectTab(page);
-        } else {
-            openProductPage(page);
-        }
+        showEventPage(event.getPager());
     }
 
     @Subscribe
     public void onEvent(ProductFgEvent event) {
         MyLog.d(TAG, "ProductFgEvent:" + event.getPager());
-        int page = event.getPager();
+        showEventPage(event.getPager());
+    }
+
+    private void showEventPage(int page) {
         if (page <= PAGE_PERSON) {
             selectTab(page);
         } else {

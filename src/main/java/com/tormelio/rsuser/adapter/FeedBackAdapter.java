@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import android.widget.RadioGroup;
 
 import com.tormelio.rsuser.R;
 import com.tormelio.rsuser.bean.FeedBackInfo;
+import com.tormelio.rsuser.publics.EditTextTextChange;
 import com.tormelio.rsuser.utils.MyUtil;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class FeedBackAdapter extends CommonAdapter<FeedBackInfo.FeedBackContent>
         if (editText.getTag() instanceof ReasonWatcher) {
             watcher = (ReasonWatcher) editText.getTag();
         } else {
-            watcher = new ReasonWatcher();
+            watcher = new ReasonWatcher(mContext, editText);
             editText.addTextChangedListener(watcher);
             editText.setTag(watcher);
         }
@@ -105,15 +105,11 @@ public class FeedBackAdapter extends CommonAdapter<FeedBackInfo.FeedBackContent>
         watcher.content = item;
     }
 
-    private static class ReasonWatcher implements TextWatcher {
+    private static class ReasonWatcher extends EditTextTextChange {
         FeedBackInfo.FeedBackContent content;
 
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        ReasonWatcher(Context context, EditText editText) {
+            super(context, editText);
         }
 
         @Override

@@ -1,6 +1,8 @@
 package com.tormelio.rsuser.publics;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.tormelio.rsuser.bean.Community;
 
@@ -17,6 +19,8 @@ public class ContactData {
     private int brandId;
     private Handler handerLog;
     private Handler handlerOrderDetail;
+    private Object lastLog;
+    private Object lastOrderDetail;
     private boolean successRefresh;
     /** 购物车图标在屏幕上的位置 */
     private int[] cartLocation = new int[2];
@@ -40,20 +44,44 @@ public class ContactData {
         this.brandId = brandId;
     }
 
+    /**
+     * 订单详情的数据可能在详情页的两个碎片创建之前就返回了: 发给这里的消息转给碎片设置的 Handler,
+     * 并记下最近一条, 碎片(重新)设置 Handler 时再补发一次
+     */
     public Handler getHanderLog() {
-        return handerLog;
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                lastLog = msg.obj;
+                forward(handerLog, msg.obj);
+            }
+        };
     }
 
     public void setHanderLog(Handler handerLog) {
         this.handerLog = handerLog;
+        forward(handerLog, lastLog);
     }
 
     public Handler getHandlerOrderDetail() {
-        return handlerOrderDetail;
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                lastOrderDetail = msg.obj;
+                forward(handlerOrderDetail, msg.obj);
+            }
+        };
     }
 
     public void setHandlerOrderDetail(Handler handlerOrderDetail) {
         this.handlerOrderDetail = handlerOrderDetail;
+        forward(handlerOrderDetail, lastOrderDetail);
+    }
+
+    private static void forward(Handler target, Object obj) {
+        if (target != null && obj != null) {
+            target.sendMessage(target.obtainMessage(0, obj));
+        }
     }
 
     public boolean isSuccessRefresh() {

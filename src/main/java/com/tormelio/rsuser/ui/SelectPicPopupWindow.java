@@ -63,12 +63,12 @@ public class SelectPicPopupWindow extends PopupWindow {
     }
 
     /**
-     * 调用系统剪裁，结果保存到外部存储的 image.jpg
+     * 调用系统剪裁，结果写回 uri（拍照时即外部存储的 image.jpg），PersonActivity 上传的就是 uri 处的文件
      */
     public void startPhotoZoom(Uri uri, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -76,7 +76,7 @@ public class SelectPicPopupWindow extends PopupWindow {
         intent.putExtra("outputY", CROP_SIZE);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         activity.startActivityForResult(intent, requestCode);
     }

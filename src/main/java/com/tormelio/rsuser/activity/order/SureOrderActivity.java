@@ -433,6 +433,8 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
         whv1.setViewAdapter(flayOneAdapter);
         whv1.setCurrentItem(0);
         whv2.setCurrentItem(0);
+        index1 = 0;
+        index2 = 0;
         updateFlayTwo(whv2, ((DeliveryTime.DeliveryDate) deliveryDates.get(0)).getTime());
         popupWindow = new PopupWindow(dialogView,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT,true);
         popupWindow.showAtLocation(linearLayout, Gravity.NO_GRAVITY,0,Gravity.END);

@@ -359,6 +359,7 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
         getActivity();
         if (resultCode == Activity.RESULT_OK&&requestCode==1000) {
             MyLog.d(TAG, "BaseOrderFragment:requestcode");
+            offset = 0;
             getFirstContent("needrate", taskId);
         }
     }

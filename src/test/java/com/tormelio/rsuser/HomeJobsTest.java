@@ -1,0 +1,331 @@
+package com.tormelio.rsuser;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormelio.rsuser.activity.MainActivity;
+import com.tormelio.rsuser.activity.SchoolActivity;
+import com.tormelio.rsuser.activity.SplashActivity;
+import com.tormelio.rsuser.activity.login.LoginActivity;
+import com.tormelio.rsuser.activity.moduels.ProductDetailActivity;
+import com.tormelio.rsuser.activity.order.SureOrderActivity;
+import com.tormelio.rsuser.ui.Carousel;
+import com.tormelio.rsuser.utils.CartUtil;
+import com.tormelio.rsuser.utils.ExternalMemoryUtil;
+import com.tormelio.rsuser.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-6: start, choose school, home page, cart, product detail, brand hall, through the app's screens. */
+@Config(qualifiers = "w360dp-h4000dp") // tall enough that every home page row is laid out and readable
+public class HomeJobsTest extends AppTestBase {
+    private static final List<String> LUNCH = Arrays.asList("宫保鸡丁饭", "红烧牛肉面", "番茄炒蛋盖饭", "卤鸡腿饭");
+
+    /** Job 1: loading picture, then SchoolActivity on a first start and MainActivity once a school is saved. */
+    @Test
+    public void start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ImageView pic = (ImageView) splash.findViewById(R.id.iv_loadpic);
+        waitFor("loading picture", () -> pic.getDrawable() instanceof BitmapDrawable);
+        follow(splash, SchoolActivity.class);
+        assertTrue(splash.isFinishing());
+
+        chooseSchool(1, "燕山大学");
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        follow(again, MainActivity.class);
+        assertTrue(again.isFinishing());
+    }
+
+    /** Job 1: an accepted update downloads with progress into the cache dir and installs; a declined one goes on; a forced one stays. */
+    @Test
+    public void startWithUpdate() {
+        shop.setVersion("2.0", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("update offer", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("线上有新版本修复了一些已知问题", "取消", "确定"), texts(offer.getWindow().getDecorView()));
+        tap(offer.findViewById(R.id.btn_positive));
+        assertFalse(offer.isShowing());
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Intent[] install = new Intent[1];
+        waitFor("installer", () -> (install[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(install[0].getData().getPath());
+        assertEquals(new File(ExternalMemoryUtil.getOtherCacheFile(splash), "rsuser-2.0.apk"), apk);
+        assertEquals(256 * 1024, apk.length());
+        assertEquals(100, progress.getProgress());
+        assertFalse(progress.isShowing());
+        assertTrue(splash.isFinishing());
+
+        SplashActivity declined = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("offer again", () -> ShadowDialog.getLatestDialog() != progress);
+        Dialog again = ShadowDialog.getLatestDialog();
+        tap(again.findViewById(R.id.btn_cancel));
+        follow(declined, SchoolActivity.class);
+
+        shop.setVersion("2.1", true);
+        SplashActivity forced = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("forced update", () -> ShadowDialog.getLatestDialog() != again);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("请您更新红领巾", "更新"), texts(dialog.getWindow().getDecorView()));
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(forced).getNextStartedActivity());
+    }
+
+    /** Job 2: the chooser lists the schools, saves the tapped one; the home page shows it; its name opens the chooser again. */
+    @Test
+    public void chooseSchool() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SchoolActivity school = follow(splash, SchoolActivity.class);
+        waitFor("schools", () -> allText(school).contains("东北大学秦皇岛分校"));
+        assertTrue(allText(school).contains("燕山大学|河北大学|东北大学秦皇岛分校"));
+        pick(school, "河北大学");
+        assertEquals(2, SharedPreferencesUtils.getInteger(school, "communityid", -1));
+        assertEquals("河北大学", SharedPreferencesUtils.getString(school, "schoolname", ""));
+        MainActivity main = follow(school, MainActivity.class);
+        waitFor("home of 河北大学", () -> titles(main).contains("草莓盒"));
+        assertTrue(allText(main).contains("河北大学"));
+        assertFalse(titles(main).contains("小笼包"));
+        waitFor("banners", () -> banners(main.findViewById(R.id.recycler)) == 1);
+
+        tap(main.findViewById(R.id.tv_school));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        SchoolActivity chooser = Robolectric.buildActivity(SchoolActivity.class, request.intent).setup().get();
+        shadowOf(chooser).setCallingActivity(main.getComponentName());
+        waitFor("schools", () -> allText(chooser).contains("东北大学秦皇岛分校"));
+        pick(chooser, "东北大学秦皇岛分校");
+        assertTrue(chooser.isFinishing());
+        for (Intent started; (started = shadowOf(chooser).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), MainActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+        shadowOf(main).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        waitFor("home of 东北大学秦皇岛分校", () -> titles(main).contains("小笼包") && !titles(main).contains("草莓盒"));
+        assertTrue(allText(main).contains("东北大学秦皇岛分校"));
+        assertEquals(3, SharedPreferencesUtils.getInteger(main, "communityid", -1));
+    }
+
+    /** Job 3: carousel, channels, category bar and products; a category filters (product/list); pull to refresh reloads. */
+    @Test
+    public void homePage() throws Exception {
+        MainActivity main = loadedHome();
+        String text = allText(main);
+        assertTrue(text, text.contains("燕山大学") && text.contains("品牌馆|新人专享|我的红包") && text.contains("全部|早餐|午餐|水果"));
+        assertEquals(12, titles(main).size());
+        waitFor("banners", () -> banners(main.findViewById(R.id.recycler)) == 2);
+
+        tap(find(main.findViewById(R.id.recycler), "午餐"));
+        waitFor("lunch only", () -> titles(main).equals(LUNCH));
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipelayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // what a pull does
+        waitFor("all products again", () -> titles(main).size() == 12);
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** Job 4: + / − on rows, the cart bar, the cart list grouped by category with + / −, checkout, clear. */
+    @Test
+    public void cart() throws Exception {
+        MainActivity main = loadedHome();
+        tap(row(main, "油条").findViewById(R.id.item_img_add));
+        tap(row(main, "油条").findViewById(R.id.item_img_add));
+        tap(row(main, "宫保鸡丁饭").findViewById(R.id.item_img_add));
+        tap(row(main, "油条").findViewById(R.id.item_img_sub));
+        assertCartBar(main, "2", "￥15.5");
+        assertEquals("1", ((TextView) row(main, "油条").findViewById(R.id.item_text_number)).getText().toString());
+
+        tap(main.findViewById(R.id.ll_main_cart));
+        View list = main.findViewById(R.id.rv_cart_list);
+        assertEquals(Arrays.asList("早餐", "油条", "2.5", "1", "午餐", "宫保鸡丁饭", "13", "1"), texts(list));
+        tap(((View) find(list, "油条").getParent()).findViewById(R.id.item_cart_add));
+        tap(((View) find(list, "宫保鸡丁饭").getParent()).findViewById(R.id.item_cart_plus));
+        assertEquals(Arrays.asList("早餐", "油条", "2.5", "2"), texts(list));
+        assertCartBar(main, "2", "￥5.0");
+        assertEquals("2", ((TextView) row(main, "油条").findViewById(R.id.item_text_number)).getText().toString());
+
+        tap(main.findViewById(R.id.tv_main_cart_go));
+        follow(main, LoginActivity.class);
+        login("13800000001", "123456");
+        tap(main.findViewById(R.id.tv_main_cart_go));
+        assertEquals(SureOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        tap(main.findViewById(R.id.ll_main_cart));
+        tap(main.findViewById(R.id.tv_cart_clear));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_cart_panel).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_main_cart_num).getVisibility());
+        assertEquals("购物车是空的", ((TextView) main.findViewById(R.id.tv_main_cart_price)).getText().toString());
+        assertEquals(View.GONE, row(main, "油条").findViewById(R.id.item_text_number).getVisibility());
+        assertEquals(0, CartUtil.getNums(1));
+    }
+
+    /** Job 5: a product row opens rsuser://gooddetail?productid=N: name, price, sold count; + there fills the cart bar. */
+    @Test
+    public void productDetail() {
+        MainActivity main = loadedHome();
+        tap(row(main, "油条").findViewById(R.id.rl_root));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("rsuser://gooddetail?productid=1", intent.getDataString());
+        assertEquals(ProductDetailActivity.class.getName(),
+                main.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        waitFor("product", () -> allText(detail).contains("油条"));
+        String text = allText(detail);
+        assertTrue(text, text.contains("已售320份") && text.contains("￥ 2.5"));
+
+        tap(detail.findViewById(R.id.item_img_add));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.item_text_number)).getText().toString());
+        assertCartBar(main, "1", "￥2.5");
+    }
+
+    /** Job 6: the brand channel lists the brands with their products; a brand shows its detail; back returns home. */
+    @Test
+    public void brandHall() {
+        MainActivity main = loadedHome();
+        tap((View) find(main.findViewById(R.id.recycler), "品牌馆").getParent());
+        waitFor("brands", () -> allText(main).contains("果然鲜"));
+        assertTrue(page(main, 3).isVisible() && page(main, 0).isHidden());
+        String text = allText(main);
+        assertTrue(text, text.contains("永和豆浆") && text.contains("老王快餐") && text.contains("卤鸡腿饭") && text.contains("西瓜切块"));
+
+        tap((View) find(page(main, 3).getView(), "老王快餐").getParent());
+        waitFor("brand detail", () -> page(main, 4) != null && page(main, 4).isVisible()
+                && titles(page(main, 4).getView()).equals(LUNCH));
+        assertEquals(1, banners(page(main, 4).getView()));
+
+        tap(page(main, 4).getView().findViewById(R.id.btn_left));
+        assertTrue(page(main, 3).isVisible() && page(main, 4).isHidden());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(main, 0).isVisible() && page(main, 3).isHidden());
+        assertFalse(main.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** MainActivity at 燕山大学 with its products listed. */
+    private MainActivity loadedHome() {
+        MainActivity main = home();
+        waitFor("products", () -> titles(main).contains("西瓜切块"));
+        return main;
+    }
+
+    private static void pick(SchoolActivity school, String name) {
+        ListView list = (ListView) school.findViewById(R.id.lv_school);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no school " + name);
+    }
+
+    private static Fragment page(MainActivity main, int n) {
+        return main.getSupportFragmentManager().findFragmentByTag("main_page_" + n);
+    }
+
+    private static List<String> titles(Activity activity) {
+        return titles(activity.getWindow().getDecorView());
+    }
+
+    /** The product names of the visible product rows under the root, in order. */
+    private static List<String> titles(View root) {
+        List<String> out = new ArrayList<>();
+        for (View v : all(root)) {
+            if (v.getId() == R.id.item_rec_title && v.isShown()) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The home page's product row (the RecyclerView child) of the product. */
+    private static View row(Activity activity, String name) {
+        View list = activity.findViewById(R.id.recycler);
+        for (View v : all(list)) {
+            if (v.getId() == R.id.item_rec_title && name.contentEquals(((TextView) v).getText())) {
+                while (!(v.getParent() instanceof RecyclerView)) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+        }
+        throw new AssertionError("no product row " + name);
+    }
+
+    /** The number of banner pages in the carousel under the root. */
+    private static int banners(View root) {
+        return ((ViewPager) find(root, Carousel.class).getChildAt(0)).getAdapter().getCount();
+    }
+
+    private static void assertCartBar(MainActivity main, String num, String price) {
+        assertEquals(num, ((TextView) main.findViewById(R.id.tv_main_cart_num)).getText().toString());
+        assertEquals(price, ((TextView) main.findViewById(R.id.tv_main_cart_price)).getText().toString());
+    }
+
+    private static TextView find(View root, String text) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+        }
+        throw new AssertionError("no text " + text + " in " + texts(root));
+    }
+
+    private static <V extends View> V find(View root, Class<V> cls) {
+        for (View v : all(root)) {
+            if (cls.isInstance(v)) {
+                return cls.cast(v);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The view and all views under it, in layout order. */
+    private static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,231 @@
+package com.tormelio.rsuser;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tormelio.library.WheelView;
+import com.tormelio.rsuser.activity.login.BindPhoneActivity;
+import com.tormelio.rsuser.activity.order.SelectConpusActivity;
+import com.tormelio.rsuser.activity.order.SureOrderActivity;
+import com.tormelio.rsuser.bean.Breakfast;
+import com.tormelio.rsuser.bean.CartInfo;
+import com.tormelio.rsuser.bean.ConpusSureInfo;
+import com.tormelio.rsuser.bean.DeliveryTime;
+import com.tormelio.rsuser.bean.OrderPromotion;
+import com.tormelio.rsuser.bean.ReqCreateOrder;
+import com.tormelio.rsuser.events.SelectPager;
+import com.tormelio.rsuser.utils.CartUtil;
+import com.tormelio.rsuser.utils.MathExtend;
+import com.tormelio.rsuser.wxapi.WXPayEntryActivity;
+import com.tormelio.rxbus.RxBus;
+import com.tormelio.rxbus.Subscribe;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.tormelio.rsuser.OrderConfirmJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules jobs 9-11 rest on: delivery times, promotions, the order JSON, the price arithmetic, and their branches. */
+public class OrderConfirmRulesTest extends AppTestBase {
+
+    @Test
+    public void deliveryTimesGroupTheCartAndMakeTheOrderJson() throws Exception {
+        JsonObject answer = api("community/deliverytimes?communityid=1", null);
+        DeliveryTime time = new DeliveryTime();
+        time.parseMap(answer.toString());
+        DeliveryTime.DeliveryDate first = time.getMap().get("1").get(0);
+        assertEquals(answer.getAsJsonObject("body").getAsJsonArray("1").get(0).getAsJsonObject().get("date").getAsString(),
+                first.getDate());
+        assertEquals(Arrays.asList("07:00-07:30", "07:30-08:00", "08:00-08:30"), first.getTime());
+        DeliveryTime refused = new DeliveryTime();
+        refused.parseMap("{\"code\":1,\"msg\":\"学校不存在\",\"body\":null}");
+        assertNull(refused.getMap());
+
+        // the cart grouped by top category, each group on its first day and slot
+        cart(product(1, "2.5", 1, 2), product(10, "5", 3, 1), product(2, "1.5", 1, 1));
+        List<CartInfo> infos = time.categoryProduct(1);
+        assertEquals("1 2 3", infos.get(0).getId() + " " + infos.get(0).getBreakfasts().size() + " " + infos.get(1).getId());
+        assertSame(first, infos.get(0).getDeliveryDate());
+
+        // the order JSON: products by day with each group's chosen slot; the fruit on the breakfast day joins it
+        first.setTimeIndex(2);
+        DeliveryTime.DeliveryDate fruitDay = new DeliveryTime.DeliveryDate();
+        fruitDay.setDate(first.getDate());
+        fruitDay.setTime(Arrays.asList("15:00-16:00", "20:00-21:00"));
+        fruitDay.setTimeIndex(1);
+        infos.get(1).setDeliveryDate(fruitDay);
+        ReqCreateOrder req = new ReqCreateOrder();
+        req.setAddressid("1");
+        req.setCouponid(2);
+        req.setMoneypromotionid(101);
+        req.setGiftpromotionids(Arrays.asList(3));
+        req.setCartInfos(infos);
+        JsonObject json = JsonParser.parseString(req.contractJson(1)).getAsJsonObject();
+        JsonObject products = json.remove("products").getAsJsonObject();
+        assertEquals("{\"addressid\":\"1\",\"communityid\":1,\"moneypromotionid\":101,\"couponid\":2,\"giftpromotionids\":[3]}",
+                json.toString());
+        assertEquals("{\"" + first.getDate() + "\":[{\"id\":1,\"num\":2,\"deliverytime\":\"08:00-08:30\"},"
+                + "{\"id\":2,\"num\":1,\"deliverytime\":\"08:00-08:30\"},{\"id\":10,\"num\":1,\"deliverytime\":\"20:00-21:00\"}]}",
+                products.toString());
+    }
+
+    @Test
+    public void orderPromotionParsesTheStandInAnswer() throws Exception {
+        login("13800000001", "123456");
+        // 2 鸡蛋灌饼 and 1 宫保鸡丁饭: 22 yuan
+        OrderPromotion promotion = new OrderPromotion();
+        promotion.paseOrderPromotion(api("order/promotion",
+                "{\"communityid\":1,\"products\":[{\"id\":3,\"num\":2},{\"id\":6,\"num\":1}]}").toString());
+        assertEquals("101 满20减3 3", promotion.getMoneyPromotions().get(0).getId() + " "
+                + promotion.getMoneyPromotions().get(0).getDesc() + " " + promotion.getMoneyPromotions().get(0).getReduce());
+        List<ConpusSureInfo.ConpusSure> coupons = promotion.getCoupons().get(0).getCoupons();
+        assertEquals("满15减3 3 8折券 4.4", coupons.get(0).getTitle() + " " + coupons.get(0).getReduce() + " "
+                + coupons.get(1).getTitle() + " " + coupons.get(1).getReduce());
+        assertEquals(3, promotion.getGiftPromotions().get(0).getId());
+        Breakfast gift = new Breakfast();
+        promotion.getGiftPromotions().get(0).getGift().get("3").transformatProduct(gift, 1);
+        assertEquals("豆浆 1", gift.getName() + " " + gift.getNum());
+
+        OrderPromotion refused = new OrderPromotion();
+        refused.paseOrderPromotion("{\"code\":401,\"msg\":\"请先登录\",\"body\":null}");
+        assertNull(refused.getMoneyPromotions());
+        assertNull(refused.getCoupons());
+    }
+
+    @Test
+    public void priceArithmetic() {
+        assertEquals("0.3 2 24.0 5 7.50 2.35", MathExtend.add("0.1", "0.2") + " " + MathExtend.add(null, "2") + " "
+                + MathExtend.subtract("27.0", "3") + " " + MathExtend.subtract("5", "") + " "
+                + MathExtend.multiply("3", "2.50") + " " + MathExtend.round("2.345", 2));
+        cart(product(1, "0.1", 1, 3), product(2, "1.35", 1, 1), product(12, "7.5", 3, 2));
+        assertEquals(16.65, CartUtil.countPrice(1), 0);
+        assertEquals(6, CartUtil.getNums(1));
+    }
+
+    /** wxuser: no default address, no usable coupon, no mobile bound. */
+    @Test
+    public void confirmWithoutAddressCouponOrMobile() throws Exception {
+        chooseSchool(1, "燕山大学");
+        login("wxuser", "123456");
+        cart(product(6, "13", 2, 1));
+        SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class).setup().get();
+        waitFor("groups", () -> allText(sure).contains("午餐详情"));
+        shows(sure, "请选择地址", "实付: 13.0");
+        tap(sure.findViewById(R.id.ll_coupon));
+        assertEquals("当前没有优惠券可使用!", ShadowToast.getTextOfLatestToast());
+
+        api("address/edit", "id=0&communityid=1&buildingid=102&addition=201室&name=小王&mobile=13900000002");
+        chooseAddress(sure, "燕山大学第二公寓201室");
+        assertFalse(allText(sure).contains("请选择地址"));
+        tap(sure.findViewById(R.id.tv_select_pay));
+        follow(sure, BindPhoneActivity.class);
+        assertEquals(1, CartUtil.getNums(1));
+    }
+
+    /** A coupon unchosen gives its amount back; the picker opens on what it shows; the order gets the chosen slots. */
+    @Test
+    public void couponUnchosenAndPickerReopened() throws Exception {
+        chooseSchool(1, "燕山大学");
+        login("13800000001", "123456");
+        cart(product(3, "4.5", 1, 2), product(6, "13", 2, 1));
+        SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class).setup().get();
+        waitFor("promotion", () -> allText(sure).contains("满20减3"));
+        tap(sure.findViewById(R.id.ll_coupon));
+        SelectConpusActivity select = follow(sure, SelectConpusActivity.class);
+        clickItem((AdapterView<?>) select.findViewById(R.id.available_lv), "满15减3");
+        giveResult(sure, select);
+        shows(sure, "满15减3|￥3|商品金额|22.0|优惠金额|6|实付: ￥16.0");
+        tap(sure.findViewById(R.id.ll_coupon));
+        SelectConpusActivity again = follow(sure, SelectConpusActivity.class);
+        clickItem((AdapterView<?>) again.findViewById(R.id.available_lv), "满15减3");
+        assertFalse(again.isFinishing());
+        tap(again.findViewById(R.id.btn_left));
+        giveResult(sure, again);
+        shows(sure, "满20减3|￥3|商品金额|22.0|优惠金额|3|实付: ￥19.0");
+        assertFalse(allText(sure).contains("满15减3"));
+
+        JsonObject times = api("community/deliverytimes?communityid=1", null).getAsJsonObject("body");
+        tap(groupTime(sure, "早餐详情"));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        drag((WheelView) picker.findViewById(R.id.id_flayone), 1);
+        drag((WheelView) picker.findViewById(R.id.id_flaytwo), 2);
+        tap(picker.findViewById(R.id.tv_ok));
+        tap(groupTime(sure, "午餐详情"));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        shows(sure, "早餐详情|" + slot(times, "1", 1, 2), "午餐详情|" + slot(times, "2", 0, 0));
+
+        tap(sure.findViewById(R.id.tv_select_pay));
+        WXPayEntryActivity pay = follow(sure, WXPayEntryActivity.class);
+        JsonObject order = api("order/info?orderid=" + pay.getIntent().getStringExtra("orderid"), null).getAsJsonObject("body");
+        assertEquals("19 0", order.get("payed").getAsString() + " " + order.get("couponid").getAsString());
+        StringBuilder slots = new StringBuilder();
+        for (JsonElement d : order.getAsJsonArray("deliverys")) {
+            slots.append(d.getAsJsonObject().get("date").getAsString()).append("  ").append(d.getAsJsonObject().get("time").getAsString()).append('|');
+        }
+        assertEquals(slot(times, "1", 1, 2) + "|" + slot(times, "2", 0, 0) + "|", slots.toString());
+    }
+
+    /** closeWebView on an unpaid order shows the orders tab; so does WeChat's answer (cancelled), with a tip. */
+    @Test
+    public void payPageClosesToTheOrdersTab() throws Exception {
+        chooseSchool(1, "燕山大学");
+        login("13800000001", "123456");
+        JsonObject lunch = api("community/deliverytimes?communityid=1", null).getAsJsonObject("body")
+                .getAsJsonArray("2").get(0).getAsJsonObject();
+        String orderId = api("order/create", "{\"addressid\":\"1\",\"communityid\":1,\"products\":{" + lunch.get("date")
+                + ":[{\"id\":6,\"num\":1,\"deliverytime\":" + lunch.getAsJsonArray("time").get(0) + "}]}}")
+                .getAsJsonObject("body").get("orderid").getAsString();
+        List<Integer> pages = new ArrayList<>();
+        RxBus.getDefault().register(new Object() {
+            @Subscribe
+            public void on(SelectPager event) {
+                pages.add(event.getPager());
+            }
+        });
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, payIntent(orderId)).setup().get();
+        call(shadowOf((android.webkit.WebView) pay.findViewById(R.id.webview)).getJavascriptInterface("RS_APP"), "closeWebView");
+        waitFor("unpaid answer", pay::isFinishing);
+        assertEquals(Arrays.asList(1), pages);
+
+        ActivityController<WXPayEntryActivity> again = Robolectric.buildActivity(WXPayEntryActivity.class, payIntent(orderId)).setup();
+        again.newIntent(new Intent(payIntent(orderId)).putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -2));
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        waitFor("unpaid answer", again.get()::isFinishing);
+        assertEquals(Arrays.asList(1, 1), pages);
+    }
+
+    private static Breakfast product(int id, String price, int top, int num) {
+        Breakfast b = new Breakfast();
+        b.setId(id);
+        b.setSaleprice(price);
+        b.setTopcategoryid(top);
+        b.setNum(num);
+        return b;
+    }
+
+    /** Puts the products in school 1's cart as + on their rows does. */
+    private static void cart(Breakfast... products) {
+        for (Breakfast b : products) {
+            int num = b.getNum();
+            b.setNum(1);
+            CartUtil.addCart(1, b);
+            b.setNum(num);
+        }
+    }
+}
