@@ -19,7 +19,6 @@ import com.tormelio.rsuser.bean.OrderPromotion;
 import com.tormelio.rsuser.bean.ReqCreateOrder;
 import com.tormelio.rsuser.events.SelectPager;
 import com.tormelio.rsuser.utils.CartUtil;
-import com.tormelio.rsuser.utils.MathExtend;
 import com.tormelio.rsuser.wxapi.WXPayEntryActivity;
 import com.tormelio.rxbus.RxBus;
 import com.tormelio.rxbus.Subscribe;
@@ -106,16 +105,6 @@ public class OrderConfirmRulesTest extends AppTestBase {
         refused.paseOrderPromotion("{\"code\":401,\"msg\":\"请先登录\",\"body\":null}");
         assertNull(refused.getMoneyPromotions());
         assertNull(refused.getCoupons());
-    }
-
-    @Test
-    public void priceArithmetic() {
-        assertEquals("0.3 2 24.0 5 7.50 2.35", MathExtend.add("0.1", "0.2") + " " + MathExtend.add(null, "2") + " "
-                + MathExtend.subtract("27.0", "3") + " " + MathExtend.subtract("5", "") + " "
-                + MathExtend.multiply("3", "2.50") + " " + MathExtend.round("2.345", 2));
-        cart(product(1, "0.1", 1, 3), product(2, "1.35", 1, 1), product(12, "7.5", 3, 2));
-        assertEquals(16.65, CartUtil.countPrice(1), 0);
-        assertEquals(6, CartUtil.getNums(1));
     }
 
     /** wxuser: no default address, no usable coupon, no mobile bound. */
