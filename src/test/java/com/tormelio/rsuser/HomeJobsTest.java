@@ -97,7 +97,8 @@ public class HomeJobsTest extends AppTestBase {
 
         shop.setVersion("2.1", true);
         SplashActivity forced = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("forced update", () -> ShadowDialog.getLatestDialog() != again);
+        waitFor("forced update", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("请您更新红领巾"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("请您更新红领巾", "更新"), texts(dialog.getWindow().getDecorView()));
         dialog.onBackPressed();

@@ -140,7 +140,8 @@ public class OrderConfirmJobsTest extends AppTestBase {
         shows(done, "恭喜你获得10个红包可分享");
 
         tap(done.findViewById(R.id.iv_redpacker_action));
-        waitFor("share dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("share dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_share) != null);
         Dialog share = ShadowDialog.getLatestDialog();
         clickItem((AdapterView<?>) share.findViewById(R.id.gv_share), "微信");
         waitFor("share answer", () -> "WEIXIN 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
