@@ -187,8 +187,6 @@ public class MainActivity extends BaseActivity {
                 CartUtil.addSchool(schoolId);
                 CartUtil.clearAllProducts(schoolId);
                 RxBus.getDefault().post(new ClearCartEvent());
-                hideCartList();
-                refreshCart();
                 break;
             case R.id.tv_main_cart_go:
                 goSureOrder();

@@ -38,10 +38,7 @@ public abstract class AbsAPICallback<T> extends Subscriber<T> {
         MyLog.d(TAG, "onError:" + e);
         if (e instanceof ApiException) {
             ApiException ex = (ApiException) e;
-            if (ex.getCode() == Constants.CODE_NOT_LOGIN) {
-                onPermissionError(ex);
-                enter(MyApplication.appContext, ex.getCode());
-            } else if (ex.getCode() == Constants.CODE_MOBILE_NOT_BOUND) {
+            if (ex.getCode() == Constants.CODE_NOT_LOGIN || ex.getCode() == Constants.CODE_MOBILE_NOT_BOUND) {
                 enter(MyApplication.appContext, ex.getCode());
                 onPermissionError(ex);
             } else {

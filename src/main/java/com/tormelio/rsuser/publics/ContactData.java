@@ -17,10 +17,8 @@ public class ContactData {
 
     private Community.CommunityInfo info;
     private int brandId;
-    private Handler handerLog;
-    private Handler handlerOrderDetail;
-    private Object lastLog;
-    private Object lastOrderDetail;
+    private final Relay log = new Relay();
+    private final Relay orderDetail = new Relay();
     private boolean successRefresh;
     /** 购物车图标在屏幕上的位置 */
     private int[] cartLocation = new int[2];
@@ -44,44 +42,20 @@ public class ContactData {
         this.brandId = brandId;
     }
 
-    /**
-     * 订单详情的数据可能在详情页的两个碎片创建之前就返回了: 发给这里的消息转给碎片设置的 Handler,
-     * 并记下最近一条, 碎片(重新)设置 Handler 时再补发一次
-     */
     public Handler getHanderLog() {
-        return new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                lastLog = msg.obj;
-                forward(handerLog, msg.obj);
-            }
-        };
+        return log.handler();
     }
 
     public void setHanderLog(Handler handerLog) {
-        this.handerLog = handerLog;
-        forward(handerLog, lastLog);
+        log.setTarget(handerLog);
     }
 
     public Handler getHandlerOrderDetail() {
-        return new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                lastOrderDetail = msg.obj;
-                forward(handlerOrderDetail, msg.obj);
-            }
-        };
+        return orderDetail.handler();
     }
 
     public void setHandlerOrderDetail(Handler handlerOrderDetail) {
-        this.handlerOrderDetail = handlerOrderDetail;
-        forward(handlerOrderDetail, lastOrderDetail);
-    }
-
-    private static void forward(Handler target, Object obj) {
-        if (target != null && obj != null) {
-            target.sendMessage(target.obtainMessage(0, obj));
-        }
+        orderDetail.setTarget(handlerOrderDetail);
     }
 
     public boolean isSuccessRefresh() {
@@ -98,5 +72,35 @@ public class ContactData {
 
     public void setCartLocation(int[] cartLocation) {
         this.cartLocation = cartLocation;
+    }
+
+    /**
+     * 订单详情的数据可能在详情页的两个碎片创建之前就返回了: 发给 handler() 的消息转给碎片设置的 Handler,
+     * 并记下最近一条, 碎片(重新)设置 Handler 时再补发一次
+     */
+    private static class Relay {
+        private Handler target;
+        private Object last;
+
+        Handler handler() {
+            return new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    last = msg.obj;
+                    forward();
+                }
+            };
+        }
+
+        void setTarget(Handler target) {
+            this.target = target;
+            forward();
+        }
+
+        private void forward() {
+            if (target != null && last != null) {
+                target.sendMessage(target.obtainMessage(0, last));
+            }
+        }
     }
 }
