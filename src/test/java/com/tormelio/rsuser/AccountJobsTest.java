@@ -31,7 +31,6 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.lang.reflect.Method;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("redeemed coupon listed", () -> rows(usableList) == 3);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(usable).contains("满30减6"));
-        assertEquals(3, api("coupon/list?type=canuse").getAsJsonArray().size());
+        assertEquals(3, api("coupon/list?type=canuse", null).getAsJsonArray("body").size());
     }
 
     /** Job 16: the default marked; add with the building picker; tap to make it the default; edit; delete. */
@@ -92,7 +91,7 @@ public class AccountJobsTest extends AppTestBase {
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         waitFor("chosen as default", list::isFinishing);
         assertEquals("小红", ((AddressShip) shadowOf(list).getResultIntent().getSerializableExtra("address")).getName());
-        JsonArray stored = api("address/list").getAsJsonArray();
+        JsonArray stored = api("address/list", null).getAsJsonArray("body");
         assertFalse(stored.get(0).getAsJsonObject().get("checked").getAsBoolean());
         assertTrue(stored.get(1).getAsJsonObject().get("checked").getAsBoolean());
 
@@ -105,7 +104,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("第二公寓|405室|小红", ((TextView) edit.findViewById(R.id.tv_building)).getText() + "|"
                 + ((EditText) edit.findViewById(R.id.et_dormitory)).getText() + "|" + ((EditText) edit.findViewById(R.id.et_username)).getText());
         save(edit, "406室", "13900000003");
-        assertEquals("13900000003", api("address/list").getAsJsonArray().get(1).getAsJsonObject().get("mobile").getAsString());
+        assertEquals("13900000003", api("address/list", null).getAsJsonArray("body").get(1).getAsJsonObject().get("mobile").getAsString());
         returnResult(mine, edit);
         waitFor("edited address listed", () -> allText(mine).contains("燕山大学第二公寓406室"));
 
@@ -115,7 +114,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         waitFor("deleted", delete::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, api("address/list").getAsJsonArray().size());
+        assertEquals(1, api("address/list", null).getAsJsonArray("body").size());
         returnResult(mine, delete);
         waitFor("list without it", () -> rows(mineLv) == 1);
     }
@@ -137,7 +136,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(feedback.findViewById(R.id.btn_submit));
         waitFor("ticket created", feedback::isFinishing);
         assertEquals("反馈成功!", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = api("order/info?orderid=10002").getAsJsonObject();
+        JsonObject stored = api("order/info?orderid=10002", null).getAsJsonObject("body");
         assertEquals(0, stored.getAsJsonArray("deliverys").get(0).getAsJsonObject().get("canticket").getAsInt());
         assertTrue(stored.getAsJsonArray("orderlog").toString().contains("配送问题：送餐迟到"));
     }
@@ -253,16 +252,6 @@ public class AccountJobsTest extends AppTestBase {
     private static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static JsonElement api(String path) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(Constants.URL + path).openConnection();
-        http.setRequestProperty("token", MyApplication.token);
-        try (InputStream in = http.getInputStream()) {
-            JsonObject envelope = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(envelope.toString(), 0, envelope.get("code").getAsInt());
-            return envelope.get("body");
-        }
     }
 
     private static byte[] jpeg(int color, int size) {

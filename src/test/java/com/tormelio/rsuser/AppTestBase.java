@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.MyApplication;
 import com.tormelio.rsuser.activity.fragments.IndexFragment;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tormelio.rsuser.publics.AbsAPICallback;
 import com.tormelio.rsuser.publics.Constants;
@@ -39,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,14 +114,25 @@ public abstract class AppTestBase {
 
     /** Logs in on the shop stand-in as the user, and keeps the token as LoginActivity does. */
     protected static void login(String username, String password) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(Constants.URL + "user/passwordlogin").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        String token = api("user/passwordlogin", "username=" + username + "&password=" + password)
+                .getAsJsonObject("body").get("token").getAsString();
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
+        MyApplication.token = token;
+    }
+
+    /** Calls the shop stand-in with the app's token, GET or with a form or JSON body; the answer must be code 0. */
+    protected static JsonObject api(String path, String body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(Constants.URL + path).openConnection();
+        http.setRequestProperty("token", MyApplication.token);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = http.getInputStream()) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            String token = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("body").get("token").getAsString();
-            SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
-            MyApplication.token = token;
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+            return answer;
         }
     }
 
@@ -166,6 +179,16 @@ public abstract class AppTestBase {
 
     protected static String allText(Activity activity) {
         return String.join("|", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** The view and all views under it. */
+    protected static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
     }
 
     private static void collect(View view, List<String> out) {

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -318,15 +317,4 @@ public class HomeJobsTest extends AppTestBase {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The view and all views under it, in layout order. */
-    private static List<View> all(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-}
+    /** The view and all views under it, in layout order. */}

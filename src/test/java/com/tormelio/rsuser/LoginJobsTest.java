@@ -10,14 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.MyApplication;
 import com.tormelio.rsuser.activity.login.BindPhoneActivity;
 import com.tormelio.rsuser.activity.login.LoginActivity;
 import com.tormelio.rsuser.activity.login.SignUpActivity;
 import com.tormelio.rsuser.activity.order.SureOrderActivity;
-import com.tormelio.rsuser.publics.Constants;
 import com.tormelio.rsuser.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -177,7 +171,7 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void bindPhoneWhenOrdering() throws Exception {
         login("wxuser", "123456");
-        request("address/edit", "id=0&communityid=1&buildingid=101&addition=301&name=%E5%B0%8F%E7%BA%A2&mobile=13900000002");
+        api("address/edit", "id=0&communityid=1&buildingid=101&addition=301&name=%E5%B0%8F%E7%BA%A2&mobile=13900000002");
         MainActivity main = homeWithCart();
         tap(main.findViewById(R.id.tv_main_cart_go));
         SureOrderActivity sure = follow(main, SureOrderActivity.class);
@@ -281,22 +275,7 @@ public class LoginJobsTest extends AppTestBase {
 
     /** user/info of the logged-in user, as the stand-in stores it. */
     private static JsonObject userInfo() throws IOException {
-        return request("user/info", null).getAsJsonObject("body");
+        return api("user/info", null).getAsJsonObject("body");
     }
 
-    /** A request to the stand-in with the app's token (a form POST when form is given); asserts code 0. */
-    private static JsonObject request(String path, String form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(Constants.URL + path).openConnection();
-        http.setRequestProperty("token", MyApplication.token);
-        if (form != null) {
-            http.setDoOutput(true);
-            http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-            assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-            return answer;
-        }
-    }
-}
+    /** A request to the stand-in with the app's token (a form POST when form is given); asserts code 0. */}

@@ -284,12 +284,6 @@ public class OrderConfirmJobsTest extends AppTestBase {
     }
 
     /** The envelope of a GET (form null) or POST (form or JSON) to the stand-in as the logged-in user; code 0 expected. */
-    static JsonObject api(String path, String form) throws IOException {
-        JsonObject answer = JsonParser.parseString(fetch(Constants.URL + path, form)).getAsJsonObject();
-        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-        return answer;
-    }
-
     private static String fetch(String url, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setRequestProperty("token", MyApplication.token);

@@ -107,7 +107,7 @@ public class OrderStateRulesTest extends AppTestBase {
             checks.put(e[0], check);
         }
         String rateable = seeded(3);
-        JsonObject delivery = api("order/info?orderid=" + rateable, null).getAsJsonObject().getAsJsonArray("deliverys").get(0).getAsJsonObject();
+        JsonObject delivery = api("order/info?orderid=" + rateable, null).getAsJsonObject("body").getAsJsonArray("deliverys").get(0).getAsJsonObject();
         tap(checks.get("3").findViewById(R.id.btn_first));
         Intent feedback = shadowOf(checks.get("3")).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName() + delivery.get("id").getAsString() + rateable, feedback.getComponent().getClassName()
@@ -131,7 +131,7 @@ public class OrderStateRulesTest extends AppTestBase {
         login("13800000001", "123456");
         String orderId = seeded(3);
         JsonObject envelope = new JsonObject();          // the rate/tag answer as the app receives it
-        envelope.add("body", api("rate/tag?orderid=" + orderId, null));
+        envelope.add("body", api("rate/tag?orderid=" + orderId, null).get("body"));
         String answer = envelope.toString();
         RateTag rateTag = new RateTag();
         rateTag.parseRateTag(answer);

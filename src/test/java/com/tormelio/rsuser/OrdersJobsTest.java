@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tormelio.rsuser.activity.MainActivity;
-import com.tormelio.rsuser.activity.MyApplication;
 import com.tormelio.rsuser.activity.order.GoRateActivity;
 import com.tormelio.rsuser.activity.order.OrderCheckActivity;
 import com.tormelio.rsuser.publics.Constants;
@@ -30,11 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +126,7 @@ public class OrdersJobsTest extends AppTestBase {
         tap(again.findViewById(R.id.btn_first));
         confirm("确定取消订单");
         waitFor("cancelled", () -> buttons(again).equals("[再来一单]") && allText(again).contains("订单已取消|"));
-        assertEquals(128, api("order/info?orderid=" + unpaid, null).getAsJsonObject().get("status").getAsInt());
+        assertEquals(128, api("order/info?orderid=" + unpaid, null).getAsJsonObject("body").get("status").getAsInt());
         tap(again.findViewById(R.id.btn_first));                       // reorder: the cart takes it in
         waitFor("cart refilled", () -> CartUtil.getNums(1) == 2 && again.isFinishing());
 
@@ -152,7 +147,7 @@ public class OrdersJobsTest extends AppTestBase {
         tap(paid.findViewById(R.id.btn_first));                         // 退单
         waitFor("refunded", () -> buttons(paid).equals("[]") && allText(paid).contains("已申请退款|"));
         confirm("退单已经受理,请您耐心等待");
-        assertEquals(129, api("order/info?orderid=" + paidId, null).getAsJsonObject().get("status").getAsInt());
+        assertEquals(129, api("order/info?orderid=" + paidId, null).getAsJsonObject("body").get("status").getAsInt());
     }
 
     /** Job 14: from the to-rate tab, stars and tags for the delivery and a product, submitted; the order leaves the tab. */
@@ -185,8 +180,8 @@ public class OrdersJobsTest extends AppTestBase {
         assertEquals("评价成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(rate).getResultCode());
 
-        assertEquals(4, api("order/info?orderid=" + orderId, null).getAsJsonObject().get("status").getAsInt());
-        assertTrue(api("product/info?productid=2&communityid=1", null).toString().contains("\"id\":52,\"content\":\"还会再买\""));
+        assertEquals(4, api("order/info?orderid=" + orderId, null).getAsJsonObject("body").get("status").getAsInt());
+        assertTrue(api("product/info?productid=2&communityid=1", null).get("body").toString().contains("\"id\":52,\"content\":\"还会再买\""));
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
         waitFor("left the to-rate tab", () -> count(toRate) == 1 && !row(toRate, 0).isEmpty());
     }
@@ -274,34 +269,19 @@ public class OrdersJobsTest extends AppTestBase {
 
     /** Places an order of two 油条 for tomorrow morning through the stand-in's own calls; returns its id. */
     private static String createOrder() throws Exception {
-        JsonObject day = api("community/deliverytimes?communityid=1", null).getAsJsonObject().getAsJsonArray("1").get(0).getAsJsonObject();
-        String address = api("address/list", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+        JsonObject day = api("community/deliverytimes?communityid=1", null).getAsJsonObject("body").getAsJsonArray("1").get(0).getAsJsonObject();
+        String address = api("address/list", null).getAsJsonArray("body").get(0).getAsJsonObject().get("id").getAsString();
         return api("order/create", "{\"addressid\":" + address + ",\"communityid\":1,\"products\":{\"" + day.get("date").getAsString()
-                + "\":[{\"id\":1,\"num\":2,\"deliverytime\":" + day.getAsJsonArray("time").get(0) + "}]}}")
+                + "\":[{\"id\":1,\"num\":2,\"deliverytime\":" + day.getAsJsonArray("time").get(0) + "}]}}").get("body")
                 .getAsJsonObject().get("orderid").getAsString();
     }
 
     /** The newest order of the logged-in user in the state. */
     static String seeded(int status) throws Exception {
-        for (JsonElement o : api("order/list?type=all&offset=0", null).getAsJsonArray()) {
+        for (JsonElement o : api("order/list?type=all&offset=0", null).getAsJsonArray("body")) {
             if (o.getAsJsonObject().get("statusid").getAsInt() == status) return o.getAsJsonObject().get("id").getAsString();
         }
         throw new AssertionError("no order in state " + status);
     }
 
-    /** A call to the stand-in as the logged-in user (GET without a body, else a JSON POST); returns the body. */
-    static JsonElement api(String path, String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(Constants.URL + path).openConnection();
-        http.setRequestProperty("token", MyApplication.token);
-        if (json != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json");
-            http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-            return answer.get("body");
-        }
-    }
-}
+    /** A call to the stand-in as the logged-in user (GET without a body, else a JSON POST); returns the body. */}

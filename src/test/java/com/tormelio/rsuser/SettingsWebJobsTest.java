@@ -144,7 +144,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         waitFor("refusal", () -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowToast.showedToast("兑换成功"));
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(2, api("coupon/list?type=canuse").getAsJsonArray().size());
+        assertEquals(2, api("coupon/list?type=canuse", null).getAsJsonArray("body").size());
     }
 
     /** Job 16: an empty room or name, or a bad phone, shows the tip and sends nothing; no building: the stand-in refuses. */
@@ -171,14 +171,14 @@ public class SettingsWebJobsTest extends AppTestBase {
         waitFor("no building refused", () -> "请选择楼栋".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, api("address/list").getAsJsonArray().size());
+        assertEquals(1, api("address/list", null).getAsJsonArray("body").size());
     }
 
     /** Job 17: no reason, a reason without its sub-choice, or "other" without text shows the tip; "other" with text is sent. */
     @Test
     public void feedbackNeedsAChoiceAndOtherNeedsText() throws Exception {
         login("13800000001", "123456");
-        JsonObject order = api("order/info?orderid=10002").getAsJsonObject();
+        JsonObject order = api("order/info?orderid=10002", null).getAsJsonObject("body");
         String delivery = order.getAsJsonArray("deliverys").get(0).getAsJsonObject().get("id").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class)
                 .putExtra("deliveryid", delivery).putExtra("orderid", "10002").putExtra("deliverydate", "2026-01-01");
@@ -200,12 +200,12 @@ public class SettingsWebJobsTest extends AppTestBase {
         tap(feedback.findViewById(R.id.btn_submit));
         assertEquals(tip, ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
-        assertEquals(1, api("order/info?orderid=10002").getAsJsonObject().get("canticket").getAsInt());
+        assertEquals(1, api("order/info?orderid=10002", null).getAsJsonObject("body").get("canticket").getAsInt());
 
         for (View v : all(root)) if (v instanceof EditText && v.isShown()) ((EditText) v).setText("汤洒了一半");
         tap(feedback.findViewById(R.id.btn_submit));
         waitFor("ticket created", feedback::isFinishing);
-        assertTrue(api("order/info?orderid=10002").toString().contains("其他：汤洒了一半"));
+        assertTrue(api("order/info?orderid=10002", null).get("body").toString().contains("其他：汤洒了一半"));
     }
 
     /** Job 19: a picture picked from the album is cropped, and the cropped picture is what gets uploaded. */
@@ -273,27 +273,11 @@ public class SettingsWebJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<View> all(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
-        return out;
-    }
-
     /** As after a restart: the store's instance, and with it the in-memory token, is gone. */
     private static void forgetTokenStore() throws Exception {
         Field instance = AccessTokenStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    private static JsonElement api(String path) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(Constants.URL + path).openConnection();
-        http.setRequestProperty("token", MyApplication.token);
-        JsonObject envelope = JsonParser.parseString(new String(read(http), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(envelope.toString(), 0, envelope.get("code").getAsInt());
-        return envelope.get("body");
     }
 
     private static byte[] read(URLConnection http) throws IOException {
