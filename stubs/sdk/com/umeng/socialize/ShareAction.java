@@ -19,7 +19,6 @@ public class ShareAction {
     private String title;
     private String text;
     private String targetUrl;
-    private UMImage media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -42,7 +41,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 
@@ -58,7 +56,7 @@ public class ShareAction {
 
     public void share() {
         Log.d(TAG, "share to " + platform + " title=" + title + " text=" + text + " url=" + targetUrl
-                + " media=" + media + ": " + NOT_INSTALLED);
+                + ": " + NOT_INSTALLED);
         final UMShareListener listener = callback;
         final SHARE_MEDIA target = platform;
         if (listener == null) {

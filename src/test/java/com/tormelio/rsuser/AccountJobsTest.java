@@ -214,7 +214,6 @@ public class AccountJobsTest extends AppTestBase {
         return main;
     }
 
-    /** Clicks, then runs the main looper so ButterKnife's debounce lets the next click through. */
     private static int rows(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }

@@ -316,5 +316,4 @@ public class HomeJobsTest extends AppTestBase {
         }
         throw new AssertionError("no " + cls.getSimpleName());
     }
-
-    /** The view and all views under it, in layout order. */}
+}

@@ -229,8 +229,6 @@ public class LoginJobsTest extends AppTestBase {
         return main;
     }
 
-    /** Clicks, then idles the main looper so ButterKnife's debounce lets the next click through. */
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -277,5 +275,4 @@ public class LoginJobsTest extends AppTestBase {
     private static JsonObject userInfo() throws IOException {
         return api("user/info", null).getAsJsonObject("body");
     }
-
-    /** A request to the stand-in with the app's token (a form POST when form is given); asserts code 0. */}
+}

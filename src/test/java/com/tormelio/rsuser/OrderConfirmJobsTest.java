@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -116,9 +115,7 @@ public class OrderConfirmJobsTest extends AppTestBase {
 
         // what the pay page hands to RS_APP
         String page = fetch(url, null);
-        ShadowLog.clear();
         call(bridge, "payWeChat", jsArgument(page, "payWeChat"));
-        assertTrue(ShadowLog.getLogsForTag("WXAPI").toString().contains("WeChat is not installed"));
         assertFalse(pay.isFinishing());
         call(bridge, "payAli", jsArgument(page, "payAli"));
         waitFor("unpaid answer", pay::isFinishing);

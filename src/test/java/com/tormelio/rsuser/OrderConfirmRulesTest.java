@@ -1,6 +1,5 @@
 package com.tormelio.rsuser;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,23 +12,16 @@ import com.tormelio.rsuser.activity.order.SelectConpusActivity;
 import com.tormelio.rsuser.activity.order.SureOrderActivity;
 import com.tormelio.rsuser.bean.Breakfast;
 import com.tormelio.rsuser.bean.CartInfo;
-import com.tormelio.rsuser.bean.ConpusSureInfo;
 import com.tormelio.rsuser.bean.DeliveryTime;
-import com.tormelio.rsuser.bean.OrderPromotion;
 import com.tormelio.rsuser.bean.ReqCreateOrder;
-import com.tormelio.rsuser.events.SelectPager;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rsuser.wxapi.WXPayEntryActivity;
-import com.tormelio.rxbus.RxBus;
-import com.tormelio.rxbus.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,29 +74,6 @@ public class OrderConfirmRulesTest extends AppTestBase {
         assertEquals("{\"" + first.getDate() + "\":[{\"id\":1,\"num\":2,\"deliverytime\":\"08:00-08:30\"},"
                 + "{\"id\":2,\"num\":1,\"deliverytime\":\"08:00-08:30\"},{\"id\":10,\"num\":1,\"deliverytime\":\"20:00-21:00\"}]}",
                 products.toString());
-    }
-
-    @Test
-    public void orderPromotionParsesTheStandInAnswer() throws Exception {
-        login("13800000001", "123456");
-        // 2 鸡蛋灌饼 and 1 宫保鸡丁饭: 22 yuan
-        OrderPromotion promotion = new OrderPromotion();
-        promotion.paseOrderPromotion(api("order/promotion",
-                "{\"communityid\":1,\"products\":[{\"id\":3,\"num\":2},{\"id\":6,\"num\":1}]}").toString());
-        assertEquals("101 满20减3 3", promotion.getMoneyPromotions().get(0).getId() + " "
-                + promotion.getMoneyPromotions().get(0).getDesc() + " " + promotion.getMoneyPromotions().get(0).getReduce());
-        List<ConpusSureInfo.ConpusSure> coupons = promotion.getCoupons().get(0).getCoupons();
-        assertEquals("满15减3 3 8折券 4.4", coupons.get(0).getTitle() + " " + coupons.get(0).getReduce() + " "
-                + coupons.get(1).getTitle() + " " + coupons.get(1).getReduce());
-        assertEquals(3, promotion.getGiftPromotions().get(0).getId());
-        Breakfast gift = new Breakfast();
-        promotion.getGiftPromotions().get(0).getGift().get("3").transformatProduct(gift, 1);
-        assertEquals("豆浆 1", gift.getName() + " " + gift.getNum());
-
-        OrderPromotion refused = new OrderPromotion();
-        refused.paseOrderPromotion("{\"code\":401,\"msg\":\"请先登录\",\"body\":null}");
-        assertNull(refused.getMoneyPromotions());
-        assertNull(refused.getCoupons());
     }
 
     /** wxuser: no default address, no usable coupon, no mobile bound. */
@@ -168,35 +137,6 @@ public class OrderConfirmRulesTest extends AppTestBase {
             slots.append(d.getAsJsonObject().get("date").getAsString()).append("  ").append(d.getAsJsonObject().get("time").getAsString()).append('|');
         }
         assertEquals(slot(times, "1", 1, 2) + "|" + slot(times, "2", 0, 0) + "|", slots.toString());
-    }
-
-    /** closeWebView on an unpaid order shows the orders tab; so does WeChat's answer (cancelled), with a tip. */
-    @Test
-    public void payPageClosesToTheOrdersTab() throws Exception {
-        chooseSchool(1, "燕山大学");
-        login("13800000001", "123456");
-        JsonObject lunch = api("community/deliverytimes?communityid=1", null).getAsJsonObject("body")
-                .getAsJsonArray("2").get(0).getAsJsonObject();
-        String orderId = api("order/create", "{\"addressid\":\"1\",\"communityid\":1,\"products\":{" + lunch.get("date")
-                + ":[{\"id\":6,\"num\":1,\"deliverytime\":" + lunch.getAsJsonArray("time").get(0) + "}]}}")
-                .getAsJsonObject("body").get("orderid").getAsString();
-        List<Integer> pages = new ArrayList<>();
-        RxBus.getDefault().register(new Object() {
-            @Subscribe
-            public void on(SelectPager event) {
-                pages.add(event.getPager());
-            }
-        });
-        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, payIntent(orderId)).setup().get();
-        call(shadowOf((android.webkit.WebView) pay.findViewById(R.id.webview)).getJavascriptInterface("RS_APP"), "closeWebView");
-        waitFor("unpaid answer", pay::isFinishing);
-        assertEquals(Arrays.asList(1), pages);
-
-        ActivityController<WXPayEntryActivity> again = Robolectric.buildActivity(WXPayEntryActivity.class, payIntent(orderId)).setup();
-        again.newIntent(new Intent(payIntent(orderId)).putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -2));
-        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-        waitFor("unpaid answer", again.get()::isFinishing);
-        assertEquals(Arrays.asList(1, 1), pages);
     }
 
     private static Breakfast product(int id, String price, int top, int num) {

@@ -46,13 +46,11 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.tormelio.rsuser.OrdersJobsTest.api;
 import static com.tormelio.rsuser.OrdersJobsTest.buttons;
 import static com.tormelio.rsuser.OrdersJobsTest.confirm;
 import static com.tormelio.rsuser.OrdersJobsTest.holder;
 import static com.tormelio.rsuser.OrdersJobsTest.open;
 import static com.tormelio.rsuser.OrdersJobsTest.seeded;
-import static com.tormelio.rsuser.OrdersJobsTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules jobs 12-14 rest on: the order list's and the order detail's state flags, RateTag parsing, the rate JSON. */

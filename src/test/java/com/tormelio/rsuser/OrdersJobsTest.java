@@ -203,7 +203,6 @@ public class OrdersJobsTest extends AppTestBase {
         return Robolectric.buildActivity(OrderCheckActivity.class, intent).setup().get();
     }
 
-    /** A tap, then the main looper idled (ButterKnife's click listeners ignore a second tap in the same turn). */
     /** Checks the dialog's question and confirms it. */
     static void confirm(String question) {
         assertEquals(question, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
@@ -283,5 +282,4 @@ public class OrdersJobsTest extends AppTestBase {
         }
         throw new AssertionError("no order in state " + status);
     }
-
-    /** A call to the stand-in as the logged-in user (GET without a body, else a JSON POST); returns the body. */}
+}

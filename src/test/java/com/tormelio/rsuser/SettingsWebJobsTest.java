@@ -15,6 +15,7 @@ import com.google.gson.*;
 import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.MyApplication;
 import com.tormelio.rsuser.activity.fragments.coupons.AvailableCouponsFragment;
+import com.tormelio.rsuser.activity.login.LoginActivity;
 import com.tormelio.rsuser.activity.moduels.CommonActivity;
 import com.tormelio.rsuser.activity.person.*;
 import com.tormelio.rsuser.publics.Constants;
@@ -66,7 +67,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertEquals("开始下载新版本", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 21: a web channel's page with the token; rsuser://webview/share shares; other rsuser: links close it. */
+    /** Job 21: a channel page with the token; rsuser://webview/share shares; a login it asks for reloads it. */
     @Test
     public void webChannelPage() throws Exception {
         login("13800000001", "123456");
@@ -92,6 +93,22 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("微信分享"));
         assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+
+        // the page asks for a login: after it, the page is reloaded with the new token
+        String oldToken = MyApplication.token;
+        Object js = shadowOf(web).getJavascriptInterface("RS_APP");
+        Method loginByNative = js.getClass().getDeclaredMethod("loginByNative");
+        loginByNative.setAccessible(true);
+        loginByNative.invoke(js);
+        LoginActivity login = follow(page, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        tap(login.findViewById(R.id.btn_login));
+        waitFor("login", login::isFinishing);
+        assertFalse(oldToken.equals(MyApplication.token));
+        assertEquals("http://web.shop.example/web/index.html#/static/usernew?token=" + MyApplication.token,
+                shadowOf(web).getLastLoadedUrl());
+
         assertTrue(client.shouldOverrideUrlLoading(web, "rsuser://back"));
         assertTrue(page.isFinishing());
     }

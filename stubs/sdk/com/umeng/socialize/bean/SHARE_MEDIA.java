@@ -6,6 +6,5 @@ package com.umeng.socialize.bean;
  */
 public enum SHARE_MEDIA {
     WEIXIN,
-    WEIXIN_CIRCLE,
-    WEIXIN_FAVORITE
+    WEIXIN_CIRCLE
 }

@@ -1,3 +1,4 @@
+// Stand-in for the RS User shop server: its in-memory state and the answer of every path the app calls.
 package com.tormelio.shop;
 
 import com.google.gson.Gson;
@@ -19,13 +20,11 @@ import com.tormelio.shop.ShopData.MoneyPromo;
 import com.tormelio.shop.ShopData.Order;
 import com.tormelio.shop.ShopData.Product;
 import com.tormelio.shop.ShopData.Promo;
-import com.tormelio.shop.ShopData.Rate;
 import com.tormelio.shop.ShopData.Reason;
 import com.tormelio.shop.ShopData.School;
 import com.tormelio.shop.ShopData.SeedOrder;
 import com.tormelio.shop.ShopData.Slots;
 import com.tormelio.shop.ShopData.Tag;
-import com.tormelio.shop.ShopData.Ticket;
 import com.tormelio.shop.ShopData.User;
 import com.tormelio.shop.ShopData.UserCoupon;
 
@@ -116,8 +115,6 @@ final class Shop {
     private final Map<String, String> validCodes = new HashMap<>();
     private final Map<String, String> issuedCodes = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
-    private final List<Ticket> tickets = new ArrayList<>();
-    private final List<Rate> rates = new ArrayList<>();
     private int nextUser, nextAddress = 1, nextCoupon = 1, nextOrder = 10001, nextDelivery = 501;
 
     Shop(String url, ShopData data) {
@@ -1100,18 +1097,15 @@ final class Shop {
         return score;
     }
 
-    /** {orderid, delivery:{score, tag}, product:{"id":{score, tag}}}: stored; products' scores and tags take it in. */
+    /** {orderid, delivery:{score, tag}, product:{"id":{score, tag}}}: checked; products' scores and tags take it in. */
     private Object createRate(User u, Req r) {
         if (r.json == null) throw new Fail(1, "请求格式不正确");
         Order o = order(u, r);
         if (o.status != 3) throw new Fail(1, "该订单不能评价");
-        Rate rate = new Rate();
-        rate.order = o.id;
-        rate.productscores = new LinkedHashMap<>();
+        Map<Integer, Integer> productscores = new LinkedHashMap<>();
         JsonObject delivery = r.json.has("delivery") && r.json.get("delivery").isJsonObject()
                 ? r.json.getAsJsonObject("delivery") : new JsonObject();
-        rate.deliveryscore = score(delivery);
-        rate.deliverytags = tagIds(delivery, d.deliverytags, rate.deliveryscore);
+        tagIds(delivery, d.deliverytags, score(delivery));
         Set<Integer> inOrder = new LinkedHashSet<>();
         for (Delivery del : o.deliveries) for (Item item : del.items) if (item.gift == 0) inOrder.add(item.product);
         JsonObject products = r.json.has("product") && r.json.get("product").isJsonObject()
@@ -1122,17 +1116,16 @@ final class Shop {
             if (p == null || !inOrder.contains(p.id)) throw new Fail(1, "评价的商品不在订单中");
             int score = score(e.getValue().getAsJsonObject());
             if (score == 0) continue;
-            rate.productscores.put(p.id, score);
+            productscores.put(p.id, score);
             tags.put(p, tagIds(e.getValue().getAsJsonObject(), d.producttags, score));
         }
-        if (rate.productscores.isEmpty()) throw new Fail(1, "至少评价一个商品");
+        if (productscores.isEmpty()) throw new Fail(1, "至少评价一个商品");
         for (Map.Entry<Product, List<Integer>> e : tags.entrySet()) {
             Product p = e.getKey();
-            p.ratescore = (p.ratescore * p.ratecount + rate.productscores.get(p.id)) / (p.ratecount + 1);
+            p.ratescore = (p.ratescore * p.ratecount + productscores.get(p.id)) / (p.ratecount + 1);
             p.ratecount++;
             for (int id : e.getValue()) if (!p.ratetags.contains(id)) p.ratetags.add(id);
         }
-        rates.add(rate);
         o.status = 4;
         log(o, LocalDateTime.now(), "评价成功", 4, "感谢您的评价");
         return new ArrayList<>();
@@ -1160,12 +1153,6 @@ final class Shop {
             for (Child c : reason.children) if (c.id == id) label = reason.reason + "：" + c.reason;
         }
         if (label == null) throw new Fail(1, "请选择反馈原因");
-        Ticket t = new Ticket();
-        t.user = u.id;
-        t.delivery = delivery.id;
-        t.reason = id;
-        t.reasontext = r.s("reasontext");
-        tickets.add(t);
         delivery.ticketed = true;
         log(order, LocalDateTime.now(), "已提交反馈", order.status, label);
         List<Object> out = new ArrayList<>();

@@ -1,3 +1,4 @@
+// Stand-in for the RS User shop server: the data it keeps in memory, seeded from data.json.
 package com.tormelio.shop;
 
 import java.time.LocalDateTime;
@@ -46,7 +47,7 @@ final class ShopData {
 
     static final class Banner {
         int id;
-        String imgurl, appurl;
+        String imgurl;
     }
 
     static final class Category {
@@ -189,16 +190,5 @@ final class ShopData {
         String content;
         int changetype;
         List<String> attr;
-    }
-
-    static final class Ticket {
-        int user, delivery, reason;
-        String reasontext;
-    }
-
-    static final class Rate {
-        int order, deliveryscore;
-        List<Integer> deliverytags;
-        Map<Integer, Integer> productscores;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the RS User shop server: its HTTP side on 127.0.0.1 (JDK HTTP server + Gson); nothing is paid.
 package com.tormelio.shop;
 
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ import javax.imageio.ImageIO;
  * Every API path answers {code, msg, body} computed from the in-memory state of {@link Shop}, seeded from data.json
  * (the classpath resource "data.json", else the file stubs/shop/data.json, or the file the system property shop.data
  * names). Besides the API it serves: img/... (generated PNGs; img/head/USERID.jpg is the uploaded head image),
- * download/rsuser-VERSION.apk (the update file, with Content-Length), pay/page?orderid=N (the pay page) and web/... pages.
+ * download/rsuser-VERSION.apk (the update file, with Content-Length) and pay/page?orderid=N (the pay page).
  *
  * Run: java com.tormelio.shop.ShopServer [port]   (0 or nothing = any free port); it prints its URL and SMS codes.
  */
@@ -69,10 +70,6 @@ public final class ShopServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
     }
 
     /** Like "http://127.0.0.1:PORT/". */
@@ -132,9 +129,6 @@ public final class ShopServer {
                 synchronized (shop) {
                     page = shop.payPage(params.getOrDefault("orderid", ""));
                 }
-                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("web/")) {
-                String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>红领巾</title></head><body><p>" + path + "</p></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else api(ex, path, params, body);
         } catch (RuntimeException e) {
@@ -240,9 +234,8 @@ public final class ShopServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
-        ex.sendResponseHeaders(status, head ? -1 : bytes.length);
-        if (!head) try (OutputStream out = ex.getResponseBody()) {
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
     }

@@ -15,7 +15,6 @@ public class BannerInfo extends BaseBean {
     public static class Banner {
         private int id;
         private String imgurl;
-        private String appurl;
 
         public Banner() {
         }
@@ -32,16 +31,11 @@ public class BannerInfo extends BaseBean {
             return imgurl;
         }
 
-        public String getAppurl() {
-            return appurl;
-        }
-
         @Override
         public String toString() {
             return "Banner{" +
                     "id=" + id +
                     ", imgurl='" + imgurl + '\'' +
-                    ", appurl='" + appurl + '\'' +
                     '}';
         }
     }

@@ -25,10 +25,6 @@ public class SchoolInfo implements Serializable {
         return name;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     @Override
     public String toString() {
         return "SchoolInfo{" +

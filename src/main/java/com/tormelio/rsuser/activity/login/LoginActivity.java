@@ -20,6 +20,7 @@ import com.tormelio.rsuser.activity.BaseActivity;
 import com.tormelio.rsuser.activity.MyApplication;
 import com.tormelio.rsuser.bean.BaseBean;
 import com.tormelio.rsuser.bean.TokenInfo;
+import com.tormelio.rsuser.events.RefreshEvent;
 import com.tormelio.rsuser.publics.AbsAPICallback;
 import com.tormelio.rsuser.publics.Constants;
 import com.tormelio.rsuser.publics.EditTextTextChange;
@@ -30,6 +31,7 @@ import com.tormelio.rsuser.utils.MyLog;
 import com.tormelio.rsuser.utils.MyUtil;
 import com.tormelio.rsuser.utils.SharedPreferencesUtils;
 import com.tormelio.rsuser.utils.StringUtil;
+import com.tormelio.rxbus.RxBus;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -220,6 +222,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
             SharedPreferencesUtils.saveString(this, "token", response.getBody().getToken());
             MyApplication.token = response.getBody().getToken();
             MyApplication.flag = true;
+            RxBus.getDefault().post(new RefreshEvent());
             finish();
         }
     }
