@@ -97,9 +97,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         // the page asks for a login: after it, the page is reloaded with the new token
         String oldToken = MyApplication.token;
         Object js = shadowOf(web).getJavascriptInterface("RS_APP");
-        Method loginByNative = js.getClass().getDeclaredMethod("loginByNative");
-        loginByNative.setAccessible(true);
-        loginByNative.invoke(js);
+        js.getClass().getMethod("loginByNative").invoke(js);
         LoginActivity login = follow(page, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");

@@ -72,7 +72,7 @@ public class MyObject {
      * js要求native登录
      */
     @JavascriptInterface
-    void loginByNative() {
+    public void loginByNative() {
         MyLog.d(TAG, "loginByNative");
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -83,7 +83,7 @@ public class MyObject {
      * js要求native展示Loading
      */
     @JavascriptInterface
-    void showLoadingByNative() {
+    public void showLoadingByNative() {
         MyLog.d(TAG, "showLoadingByNative");
     }
 
@@ -91,7 +91,7 @@ public class MyObject {
      * js要求native隐藏Loading
      */
     @JavascriptInterface
-    void hiddenLoadingByNative() {
+    public void hiddenLoadingByNative() {
         MyLog.d(TAG, "hiddenLoadingByNative");
     }
 }
