@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    private static final int PORT = freePort();
+    protected static final int PORT = freePort();
     protected ShopServer shop;
 
     static {

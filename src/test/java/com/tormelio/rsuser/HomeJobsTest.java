@@ -22,6 +22,9 @@ import com.tormelio.rsuser.activity.SplashActivity;
 import com.tormelio.rsuser.activity.login.LoginActivity;
 import com.tormelio.rsuser.activity.moduels.ProductDetailActivity;
 import com.tormelio.rsuser.activity.order.SureOrderActivity;
+import com.tormelio.rsuser.bean.LoadingPicInfo;
+import com.tormelio.rsuser.publics.Constants;
+import com.tormelio.rsuser.publics.MyTaskResult;
 import com.tormelio.rsuser.ui.Carousel;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rsuser.utils.ExternalMemoryUtil;
@@ -59,6 +62,15 @@ public class HomeJobsTest extends AppTestBase {
         waitFor("loading picture", () -> pic.getDrawable() instanceof BitmapDrawable);
         follow(splash, SchoolActivity.class);
         assertTrue(splash.isFinishing());
+        // an answer without a picture leaves the splash as it is
+        MyTaskResult<LoadingPicInfo> noPicture = new MyTaskResult<>(Constants.TASK_LOADINGPIC, LoadingPicInfo.class);
+        noPicture.result = new LoadingPicInfo();
+        splash.onSuccess(noPicture);
+
+        // left before the delay ends: nothing is started after
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(left).getNextStartedActivity());
 
         chooseSchool(1, "燕山大学");
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();

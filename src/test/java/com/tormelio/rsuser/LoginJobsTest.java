@@ -159,11 +159,12 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("注册", ((TextView) login.findViewById(R.id.btn_right)).getText().toString());
         tap(login.findViewById(R.id.btn_right));
         SignUpActivity register = follow(login, SignUpActivity.class);
-        assertEquals("http://app.example/web/register.html",
-                shadowOf((android.webkit.WebView) register.findViewById(R.id.webview)).getLastLoadedUrl());
+        android.webkit.WebView page = (android.webkit.WebView) register.findViewById(R.id.webview);
+        assertEquals("https://app.example/web/register.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://app.example/web/register.html"));
         tap(login.findViewById(R.id.btn_forgetpwd));
         SignUpActivity reset = follow(login, SignUpActivity.class);
-        assertEquals("http://app.example/web/resetPwd.html",
+        assertEquals("https://app.example/web/resetPwd.html",
                 shadowOf((android.webkit.WebView) reset.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

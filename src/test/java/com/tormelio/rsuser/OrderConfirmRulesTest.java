@@ -1,5 +1,6 @@
 package com.tormelio.rsuser;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,12 +15,17 @@ import com.tormelio.rsuser.bean.Breakfast;
 import com.tormelio.rsuser.bean.CartInfo;
 import com.tormelio.rsuser.bean.DeliveryTime;
 import com.tormelio.rsuser.bean.ReqCreateOrder;
+import com.tormelio.rsuser.publics.Constants;
+import com.tormelio.rsuser.publics.ContactData;
+import com.tormelio.rsuser.publics.MyTaskResult;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rsuser.wxapi.WXPayEntryActivity;
+import com.tormelio.shop.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -85,6 +91,14 @@ public class OrderConfirmRulesTest extends AppTestBase {
         SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class).setup().get();
         waitFor("groups", () -> allText(sure).contains("午餐详情"));
         shows(sure, "请选择地址", "实付: 13.0");
+        tap(sure.findViewById(R.id.tv_select_pay));
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        tap(sure.findViewById(R.id.ll_coupon));
+        assertEquals("当前没有优惠券可使用!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        MyTaskResult<String> noGroup = new MyTaskResult<>(Constants.TASK_ORDERPROMOTION, String.class);
+        noGroup.result = "{\"code\":0,\"msg\":\"\",\"body\":{\"moneypromotions\":[],\"coupons\":[],\"giftpromotions\":[]}}";
+        sure.onSuccess(noGroup);                                                   // an answer without any coupon group
         tap(sure.findViewById(R.id.ll_coupon));
         assertEquals("当前没有优惠券可使用!", ShadowToast.getTextOfLatestToast());
 
@@ -102,13 +116,21 @@ public class OrderConfirmRulesTest extends AppTestBase {
         chooseSchool(1, "燕山大学");
         login("13800000001", "123456");
         cart(product(3, "4.5", 1, 2), product(6, "13", 2, 1));
-        SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class).setup().get();
+        ActivityController<SureOrderActivity> controller = Robolectric.buildActivity(SureOrderActivity.class).setup();
+        SureOrderActivity sure = controller.get();
         waitFor("promotion", () -> allText(sure).contains("满20减3"));
         tap(sure.findViewById(R.id.ll_coupon));
         SelectConpusActivity select = follow(sure, SelectConpusActivity.class);
         clickItem((AdapterView<?>) select.findViewById(R.id.available_lv), "满15减3");
         giveResult(sure, select);
         shows(sure, "满15减3|￥3|商品金额|22.0|优惠金额|6|实付: ￥16.0");
+        // refreshed on resume: the promotion and the chosen coupon are each counted once
+        RecyclerView groups = (RecyclerView) sure.findViewById(R.id.lv_order);
+        RecyclerView.Adapter<?> before = groups.getAdapter();
+        ContactData.getInstance().setSuccessRefresh(true);
+        controller.pause().resume();
+        waitFor("promotions again", () -> groups.getAdapter() != before);
+        shows(sure, "满20减3|￥3|满15减3|￥3|商品金额|22.0|优惠金额|6|实付: ￥16.0");
         tap(sure.findViewById(R.id.ll_coupon));
         SelectConpusActivity again = follow(sure, SelectConpusActivity.class);
         clickItem((AdapterView<?>) again.findViewById(R.id.available_lv), "满15减3");
@@ -137,6 +159,28 @@ public class OrderConfirmRulesTest extends AppTestBase {
             slots.append(d.getAsJsonObject().get("date").getAsString()).append("  ").append(d.getAsJsonObject().get("time").getAsString()).append('|');
         }
         assertEquals(slot(times, "1", 1, 2) + "|" + slot(times, "2", 0, 0) + "|", slots.toString());
+    }
+
+    /** The stand-in was down when the page opened, so no delivery times came: pay and the time picker say so. */
+    @Test
+    public void confirmWithoutDeliveryTimes() throws Exception {
+        chooseSchool(1, "燕山大学");
+        cart(product(6, "13", 2, 1));
+        shop.stop();
+        ActivityController<SureOrderActivity> controller = Robolectric.buildActivity(SureOrderActivity.class).setup();
+        SureOrderActivity sure = controller.get();
+        waitFor("both requests failed", () -> ShadowToast.shownToastCount() == 2);
+        shop = ShopServer.start(PORT);
+        login("13800000001", "123456");
+        ContactData.getInstance().setSuccessRefresh(true);
+        controller.pause().resume();
+        waitFor("groups", () -> allText(sure).contains("午餐详情"));
+        tap(sure.findViewById(R.id.tv_select_pay));
+        assertEquals("未获取到配送时间", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tap(groupTime(sure, "午餐详情"));
+        assertEquals("未获取到配送时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(sure.isFinishing());
     }
 
     private static Breakfast product(int id, String price, int top, int num) {

@@ -184,6 +184,13 @@ public class OrdersJobsTest extends AppTestBase {
         assertTrue(api("product/info?productid=2&communityid=1", null).get("body").toString().contains("\"id\":52,\"content\":\"还会再买\""));
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
         waitFor("left the to-rate tab", () -> count(toRate) == 1 && !row(toRate, 0).isEmpty());
+
+        // no tags received: submitting asks for a rating
+        shop.stop();
+        GoRateActivity offline = Robolectric.buildActivity(GoRateActivity.class, started).setup().get();
+        waitFor("no tags", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        tap(offline.findViewById(R.id.tv_rate));
+        assertEquals("至少评价一个商品", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -30,6 +30,7 @@ import java.lang.reflect.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.FutureTask;
 
 import jp.elvivan.android.sdk.auth.AccessTokenStore;
 import jp.elvivan.android.sdk.model.AccessToken;
@@ -79,11 +80,14 @@ public class SettingsWebJobsTest extends AppTestBase {
         tap(channel);
         CommonActivity page = follow(main, CommonActivity.class);
         WebView web = (WebView) page.findViewById(R.id.webview);
-        assertEquals("http://web.shop.example/web/index.html#/static/usernew?token=" + MyApplication.token,
+        assertEquals("https://web.shop.example/web/index.html#/static/usernew?token=" + MyApplication.token,
                 shadowOf(web).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, "http://web.shop.example/web/index.html#/static/mybonus"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://web.shop.example/web/index.html#/static/mybonus"));
+        // the bridge stays with the shop's own https pages: cleartext or other sites are not opened
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://web.shop.example/web/index.html#/static/mybonus"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://web.shop.example.other.example/"));
         assertTrue(client.shouldOverrideUrlLoading(web, "rsuser://webview/share"));
         waitFor("share dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.gv_share) != null);
@@ -104,7 +108,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         tap(login.findViewById(R.id.btn_login));
         waitFor("login", login::isFinishing);
         assertFalse(oldToken.equals(MyApplication.token));
-        assertEquals("http://web.shop.example/web/index.html#/static/usernew?token=" + MyApplication.token,
+        assertEquals("https://web.shop.example/web/index.html#/static/usernew?token=" + MyApplication.token,
                 shadowOf(web).getLastLoadedUrl());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "rsuser://back"));
@@ -162,7 +166,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertEquals(2, api("coupon/list?type=canuse", null).getAsJsonArray("body").size());
     }
 
-    /** Job 16: an empty room or name, or a bad phone, shows the tip and sends nothing; no building: the stand-in refuses. */
+    /** Job 16: an empty room or name, a bad phone, or no building shows the tip and sends nothing. */
     @Test
     public void addressEditorRefusesEmptyFieldsAndBadPhone() throws Exception {
         login("13800000001", "123456");
@@ -183,9 +187,9 @@ public class SettingsWebJobsTest extends AppTestBase {
         }
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000002");
         tap(add.findViewById(R.id.btn_submit));
-        waitFor("no building refused", () -> "请选择楼栋".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请选择楼栋", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(1, api("address/list", null).getAsJsonArray("body").size());
     }
 
@@ -221,6 +225,13 @@ public class SettingsWebJobsTest extends AppTestBase {
         tap(feedback.findViewById(R.id.btn_submit));
         waitFor("ticket created", feedback::isFinishing);
         assertTrue(api("order/info?orderid=10002", null).get("body").toString().contains("其他：汤洒了一半"));
+
+        // no reasons received: submitting asks for a choice
+        shop.stop();
+        FeedBackActivity offline = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+        waitFor("no reasons", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        tap(offline.findViewById(R.id.btn_submit));
+        assertEquals(tip, ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 19: a picture picked from the album is cropped, and the cropped picture is what gets uploaded. */
@@ -238,7 +249,10 @@ public class SettingsWebJobsTest extends AppTestBase {
         Object page = shadowOf((WebView) person.findViewById(R.id.webview)).getJavascriptInterface("RS_APP");
         Method takePhoto = page.getClass().getMethod("takePhoneByNative");
         takePhoto.setAccessible(true);
-        takePhoto.invoke(page);
+        FutureTask<Object> bridge = new FutureTask<>(() -> takePhoto.invoke(page));   // the page calls on the WebView's own thread
+        new Thread(bridge).start();
+        bridge.get();
+        shadowOf(Looper.getMainLooper()).idle();
         tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_from_album));
         Intent pick = shadowOf(person).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -252,6 +266,12 @@ public class SettingsWebJobsTest extends AppTestBase {
         shadowOf(person).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor("upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(cropped, read(new URL(Constants.URL + "img/head/1.jpg").openConnection()));
+
+        // the album gives no file path for the picture: nothing is uploaded
+        Album.file = null;
+        shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedUri));
+        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 20: when the stand-in cannot be reached, the update check says there is no network. */
@@ -266,7 +286,7 @@ public class SettingsWebJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Plays the album: one picture, its file path in the DATA column. */
+    /** Plays the album: one picture, its file path (or none) in the DATA column. */
     public static class Album extends ContentProvider {
         static File file;
 
@@ -279,7 +299,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String where, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file.getAbsolutePath()});
+            cursor.addRow(new Object[]{file == null ? null : file.getAbsolutePath()});
             return cursor;
         }
     }

@@ -137,7 +137,9 @@ public class SplashActivity extends BaseActivity implements HttpUtil.ResultCallb
             dealModel(v);
         }else if (result.taskId==Constants.TASK_LOADINGPIC){//收到接口成功
             LoadingPicInfo info=(LoadingPicInfo)result.result;
-            Picasso.with(this).load(info.getBody().getLoadingimg()).into(ivPic);
+            if (info!=null&&info.getBody()!=null){
+                Picasso.with(this).load(info.getBody().getLoadingimg()).into(ivPic);
+            }
         }else if (result.taskId==Constants.TASK_DLF){
              MyLog.d(TAG,"result.result"+result.result.toString());
             handler.sendEmptyMessage(INSTALLAPP);
@@ -201,6 +203,9 @@ public class SplashActivity extends BaseActivity implements HttpUtil.ResultCallb
 
     @Override
     protected void onDestroy() {
+        picInfo.cancelTag();
+        versionInfo.cancelTag();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

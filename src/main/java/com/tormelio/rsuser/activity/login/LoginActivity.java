@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
             break;
         case R.id.btn_forgetpwd:
             Intent intent2 = new Intent(this, SignUpActivity.class);
-            intent2.putExtra("weburl", "http://app.example/web/resetPwd.html");
+            intent2.putExtra("weburl", "https://app.example/web/resetPwd.html");
             startActivity(intent2);
             break;
         case R.id.btn_send_code:
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
             break;
         case R.id.btn_right:
             Intent intent = new Intent(this, SignUpActivity.class);
-            intent.putExtra("weburl", "http://app.example/web/register.html");
+            intent.putExtra("weburl", "https://app.example/web/register.html");
             startActivity(intent);
             break;
         }

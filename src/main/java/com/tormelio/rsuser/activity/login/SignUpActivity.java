@@ -31,7 +31,8 @@ public class SignUpActivity extends BaseActivity {
                     finish();
                     return true;
                 }
-                return false;
+                //只在本站的 https 页面内跳转
+                return !url.startsWith("https://app.example/");
             }
         });
         String weburl = getIntent().getStringExtra("weburl");

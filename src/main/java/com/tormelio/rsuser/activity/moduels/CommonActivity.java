@@ -51,7 +51,7 @@ public class CommonActivity extends BaseActivity {
         MyObject myObject = new MyObject(this);
         webView.addJavascriptInterface(myObject, "RS_APP");
         appurl = getIntent().getStringExtra("appurl");
-        webView.loadUrl("http://web.shop.example/web/index.html#"+appurl+"?token=" + MyApplication.token);
+        webView.loadUrl("https://web.shop.example/web/index.html#"+appurl+"?token=" + MyApplication.token);
         MyLog.d(TAG, "请求的地址是:" + getIntent().getStringExtra("appurl"));
         webView.setWebViewClient(new WebViewClient() {
 
@@ -123,7 +123,8 @@ public class CommonActivity extends BaseActivity {
                         finish();
                     }
                 }
-                return isRSUrl;
+                //只在本站的 https 页面内跳转
+                return isRSUrl || !url.startsWith("https://web.shop.example/");
             }
         });
     }
@@ -211,8 +212,8 @@ public class CommonActivity extends BaseActivity {
     @Subscribe
     public void onEvent(RefreshEvent refreshEvent) {
         MyLog.d(TAG, "接收消息的RefreshEvent");
-        webView.loadUrl("http://web.shop.example/web/index.html#"+appurl+"?token=" + MyApplication.token);
-        webView.loadUrl("http://web.shop.example/web/index.html#"+appurl+"?token=" + MyApplication.token);
+        webView.loadUrl("https://web.shop.example/web/index.html#"+appurl+"?token=" + MyApplication.token);
+        webView.loadUrl("https://web.shop.example/web/index.html#"+appurl+"?token=" + MyApplication.token);
     }
 
     @Override

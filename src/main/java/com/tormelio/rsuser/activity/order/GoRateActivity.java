@@ -44,7 +44,7 @@ public class GoRateActivity extends BaseActivity implements HttpUtil.ResultCallb
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rateTag.checkFormat()) {
+                if (rateTag != null && rateTag.checkFormat()) {
                     ReqRateCreate req = new ReqRateCreate();
                     req.setOrderid(Integer.parseInt(orderid));
                     rateTag.transtormReq(req);

@@ -390,7 +390,8 @@ public class OrderCheckActivity extends BaseActivity implements ViewPager.OnPage
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                MyLog.d(TAG, "error:" + e.getStackTrace());
+                MyLog.d(TAG, "error:" + e.getMessage());
+                tips("取消订单失败");
             }
 
             @Override

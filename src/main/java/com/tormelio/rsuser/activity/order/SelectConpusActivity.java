@@ -85,7 +85,7 @@ public class SelectConpusActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		returnSureA();
+		super.onBackPressed();
 	}
 }

@@ -55,6 +55,7 @@ import com.tormelio.rxbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -166,7 +167,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
             case R.id.ll_coupon:
                 if (orderPromotion!=null) {
                     List<Coupon> coupons = orderPromotion.getCoupons();
-                    List<ConpusSureInfo.ConpusSure> sures = coupons.get(0).getCoupons();
+                    List<ConpusSureInfo.ConpusSure> sures = coupons!=null&&coupons.size()>0 ? coupons.get(0).getCoupons() : null;
                     MyLog.d(TAG,"coupons--->"+sures);
                     if (sures!=null&&sures.size()>0){
                         Intent intent=new Intent(SureOrderActivity.this,SelectConpusActivity.class);
@@ -261,8 +262,12 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
 
     /** 选择支付方式并向服务端发送生成订单的请求 */
     public void btnChoosePayType() {
-       if (Integer.valueOf(reqOrder.getCommunityid()).intValue() != SharedPreferencesUtils.getInteger(this, "communityid", -1)) {
+       if (reqOrder.getCommunityid() == 0) {
+           tips("请选择地址");
+       }else if (Integer.valueOf(reqOrder.getCommunityid()).intValue() != SharedPreferencesUtils.getInteger(this, "communityid", -1)) {
            showSigle("您的订单不在当前学校区域", "我知道了", true);
+       }else if (cartInfos == null) {
+           tips("未获取到配送时间");
        }else{
            MyLog.d(TAG,"btnChoosePayType--cartInfos:"+cartInfos.toString());
            reqOrder.setCartInfos(cartInfos);
@@ -309,14 +314,16 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
             }
             /**默认有满几减多少的最优惠*/
             if (orderPromotion.getMoneyPromotions()!=null){
-                moneyPromotions.addAll(orderPromotion.getMoneyPromotions());
-                if (moneyPromotions.size()>0){
+                //再次获取时替换之前的满减优惠, 只留下选中的优惠券
+                moneyPromotions.retainAll(Collections.singletonList(promotion));
+                moneyPromotions.addAll(0, orderPromotion.getMoneyPromotions());
+                if (orderPromotion.getMoneyPromotions().size()>0){
                     MyLog.d(TAG,"moneypromtion 解析后的数据:"+moneyPromotions);
                     if (moneyPromotions.get(0).getReduce()!=null){
-                        prePrice=moneyPromotions.get(0).getReduce();
+                        prePrice=MathExtend.add(moneyPromotions.get(0).getReduce(),couponPrice);
                     }
                     reqOrder.setMoneypromotionid(moneyPromotions.get(0).getId());
-                    realPrice=MathExtend.subtract(realPrice,prePrice);
+                    realPrice=MathExtend.subtract(price,prePrice);
                     displayView();
                     setRvStyle();
                 }
@@ -419,6 +426,10 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
     /**为每个选项设置不同的解析 暂时只处理时间*/
     @Override
     public void onClick(View view, final int position) {
+        if (cartInfos == null) {
+            tips("未获取到配送时间");
+            return;
+        }
         CartInfo info = cartInfos.get(position);
         final DeliverysEntity listItem = listDeliveryEntity.get(position);
         MyLog.d(TAG,"点击事件获得的cartInfo:"+info);
@@ -437,7 +448,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
         index2 = 0;
         updateFlayTwo(whv2, ((DeliveryTime.DeliveryDate) deliveryDates.get(0)).getTime());
         popupWindow = new PopupWindow(dialogView,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT,true);
-        popupWindow.showAtLocation(linearLayout, Gravity.NO_GRAVITY,0,Gravity.END);
+        popupWindow.showAtLocation(linearLayout, Gravity.NO_GRAVITY,0,0);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -123,6 +123,10 @@ public class AddressEditerActivity extends BaseActivity implements HttpUtil.Resu
 				tips("请输入正确的手机号码");
 				return;
 			}
+			if (id1 == 0) {
+				tips("请选择楼栋");
+				return;
+			}
 			MyLog.d(TAG, "点击保存");
 			showLoading();
 			HttpUtil.postAsyn(this,"address/edit",this,

@@ -56,7 +56,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @OnClick(R.id.btn_submit)
     public void submit() {
-        if (reasons.checkFeedInfoModel()) {
+        if (reasons != null && reasons.checkFeedInfoModel()) {
             FeedBackInfo.FeedBackContent backContent = reasons.getBody().get(position);
             if(backContent.getId()==10000){
                     checkId = 10000;

@@ -65,10 +65,16 @@ public class PersonActivity extends BaseActivity {
             @JavascriptInterface
             public void takePhoneByNative() {
                 MyLog.d("MyObject", "takePhoneByNative");
-                //实例化SelectPicPopupWindow
-                menuWindow = new SelectPicPopupWindow(PersonActivity.this, itemsOnClick);
-                //显示窗口
-                menuWindow.showAtLocation(PersonActivity.this.findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                //js 在自己的线程里调用, 弹窗要到主线程
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //实例化SelectPicPopupWindow
+                        menuWindow = new SelectPicPopupWindow(PersonActivity.this, itemsOnClick);
+                        //显示窗口
+                        menuWindow.showAtLocation(PersonActivity.this.findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                    }
+                });
             }
 
             @Override
@@ -123,6 +129,10 @@ public class PersonActivity extends BaseActivity {
                         menuWindow.dismiss();
                     }
                     File file = uri2File(tempUri);
+                    if (file == null) {
+                        tips("获取图片失败");
+                        break;
+                    }
                     MyLog.d(TAG,"file:长度:"+file.length()+"  "+file.getName()+"  "+file.getAbsolutePath());
                     MyLog.d(TAG,"file路径:"+file.getAbsolutePath());
                     uploadPic(file);
@@ -185,9 +195,14 @@ public class PersonActivity extends BaseActivity {
     private File uri2File(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+        if (actualimagecursor == null) {
+            return null;
+        }
         int actual_image_column_index = actualimagecursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        actualimagecursor.moveToFirst();
+        if (!actualimagecursor.moveToFirst() || actualimagecursor.isNull(actual_image_column_index)) {
+            return null;
+        }
         String img_path = actualimagecursor
                 .getString(actual_image_column_index);
         File file = new File(img_path);
