@@ -296,6 +296,8 @@ public class WheelView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopAnimation();
+        offsetY = currentItem * getItemHeight();
+        finishScrolling();
     }
 
     @Override

@@ -19,7 +19,9 @@ import com.tormelio.rsuser.activity.MyApplication;
 import com.tormelio.rsuser.activity.fragments.coupons.*;
 import com.tormelio.rsuser.activity.order.OrderCheckActivity;
 import com.tormelio.rsuser.activity.person.*;
+import com.tormelio.rsuser.adapter.BuildingAdapter;
 import com.tormelio.rsuser.bean.AddressShip;
+import com.tormelio.rsuser.bean.SchoolInfo;
 import com.tormelio.rsuser.publics.*;
 
 import org.junit.Test;
@@ -117,6 +119,19 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(1, api("address/list", null).getAsJsonArray("body").size());
         returnResult(mine, delete);
         waitFor("list without it", () -> rows(mineLv) == 1);
+
+        // two building lists: a tap reaches the listener of the list tapped
+        int[] tapped = {-1, -1};
+        BuildingAdapter[] adapters = new BuildingAdapter[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            adapters[i] = new BuildingAdapter(mine, Arrays.asList(new SchoolInfo(101), new SchoolInfo(102)));
+            adapters[i].setItemClickListener(position -> tapped[n] = position);
+        }
+        BuildingAdapter.BuildingViewHolder holder = adapters[0].onCreateViewHolder(new FrameLayout(mine), 0);
+        adapters[0].onBindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        assertEquals("[1, -1]", Arrays.toString(tapped));
     }
 
     /** Job 17: from a delivered order's detail, the stand-in's reasons; a reason with its sub-choice makes the ticket. */

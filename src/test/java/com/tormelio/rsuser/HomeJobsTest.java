@@ -22,10 +22,13 @@ import com.tormelio.rsuser.activity.SplashActivity;
 import com.tormelio.rsuser.activity.login.LoginActivity;
 import com.tormelio.rsuser.activity.moduels.ProductDetailActivity;
 import com.tormelio.rsuser.activity.order.SureOrderActivity;
+import com.tormelio.rsuser.adapter.ChannelListInnerAdapter;
 import com.tormelio.rsuser.ui.Carousel;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rsuser.utils.ExternalMemoryUtil;
+import com.tormelio.rsuser.utils.HttpMethods;
 import com.tormelio.rsuser.utils.SharedPreferencesUtils;
+import com.tormelio.rxbus.RxBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -149,6 +152,11 @@ public class HomeJobsTest extends AppTestBase {
 
         tap(find(main.findViewById(R.id.recycler), "午餐"));
         waitFor("lunch only", () -> titles(main).equals(LUNCH));
+        List<String> promotions = new ArrayList<>();                              // no row keeps another product's promotions
+        for (View v : all(main.findViewById(R.id.recycler))) {
+            if (v.getId() == R.id.tv_pro_title && v.isShown()) promotions.add(((TextView) v).getText().toString());
+        }
+        assertEquals(Arrays.asList("限时特价", "新品尝鲜价", "限时特价"), promotions);
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipelayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -156,6 +164,9 @@ public class HomeJobsTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // what a pull does
         waitFor("all products again", () -> titles(main).size() == 12);
         assertFalse(swipe.isRefreshing());
+        Field requests = HttpMethods.class.getDeclaredField("requests");
+        requests.setAccessible(true);
+        assertTrue(((List<?>) requests.get(HttpMethods.getInstance())).isEmpty());   // answered requests are not kept
     }
 
     /** Job 4: + / − on rows, the cart bar, the cart list grouped by category with + / −, checkout, clear. */
@@ -214,13 +225,21 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Job 6: the brand channel lists the brands with their products; a brand shows its detail; back returns home. */
     @Test
-    public void brandHall() {
+    public void brandHall() throws Exception {
         MainActivity main = loadedHome();
+        tap(row(main, "油条").findViewById(R.id.item_img_add));
         tap((View) find(main.findViewById(R.id.recycler), "品牌馆").getParent());
         waitFor("brands", () -> allText(main).contains("果然鲜"));
         assertTrue(page(main, 3).isVisible() && page(main, 0).isHidden());
         String text = allText(main);
         assertTrue(text, text.contains("永和豆浆") && text.contains("老王快餐") && text.contains("卤鸡腿饭") && text.contains("西瓜切块"));
+
+        // clearing the cart binds the brand rows anew: the product lists they replace leave the bus
+        long subscribed = brandProductLists();
+        tap(main.findViewById(R.id.ll_main_cart));
+        tap(main.findViewById(R.id.tv_cart_clear));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(subscribed, brandProductLists());
 
         tap((View) find(page(main, 3).getView(), "老王快餐").getParent());
         waitFor("brand detail", () -> page(main, 4) != null && page(main, 4).isVisible()
@@ -292,6 +311,19 @@ public class HomeJobsTest extends AppTestBase {
     /** The number of banner pages in the carousel under the root. */
     private static int banners(View root) {
         return ((ViewPager) find(root, Carousel.class).getChildAt(0)).getAdapter().getCount();
+    }
+
+    /** The brand rows' product lists (ChannelListInnerAdapter) subscribed on the bus. */
+    private static long brandProductLists() throws Exception {
+        Field field = RxBus.class.getDeclaredField("subscriptions");
+        field.setAccessible(true);
+        long n = 0;
+        for (Object s : (List<?>) field.get(RxBus.getDefault())) {
+            Field subscriber = s.getClass().getDeclaredField("subscriber");
+            subscriber.setAccessible(true);
+            n += subscriber.get(s) instanceof ChannelListInnerAdapter ? 1 : 0;
+        }
+        return n;
     }
 
     private static void assertCartBar(MainActivity main, String num, String price) {

@@ -1,14 +1,20 @@
 package com.tormelio.rsuser;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
 import com.tormelio.rsuser.bean.Breakfast;
 import com.tormelio.rsuser.bean.CategorysEntity;
 import com.tormelio.rsuser.events.CartEvent;
 import com.tormelio.rsuser.events.SetEvent;
+import com.tormelio.rsuser.ui.CommonPopupDialog;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rxbus.RxBus;
 import com.tormelio.rxbus.Subscribe;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** The rules jobs 1-6 rest on: RxBus delivery, CartUtil totals per school. */
+/** The rules jobs 1-6 rest on: RxBus delivery, CartUtil totals per school, the dialog's buttons. */
 public class HomeRulesTest extends AppTestBase {
 
     /** Each subscriber of an event gets it once; unRegister removes only that one; coded posts reach only coded methods. */
@@ -83,6 +89,28 @@ public class HomeRulesTest extends AppTestBase {
         assertEquals(0, CartUtil.getNums(1));
         assertEquals(0.0, CartUtil.countPrice(1), 0);
         assertEquals(3, CartUtil.getNums(2));
+    }
+
+    /** The dialog's confirm button reports a confirm, not a cancel as well. */
+    @Test
+    public void dialogConfirm() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        CommonPopupDialog.Builder<Integer> builder = new CommonPopupDialog.Builder<>(activity, R.layout.dialog_normal_layout,
+                new CommonPopupDialog.OnDialogClickListener() {
+                    @Override
+                    public void onPositiveClick(Dialog dialog, View view) {
+                        got.add("confirm");
+                    }
+
+                    @Override
+                    public void onCancelListener(Dialog dialog) {
+                        got.add("cancel");
+                    }
+                });
+        builder.setMessage("是否取消订单").setPositiveLabel("确定").setNegativeLabel("取消").create().show();
+        tap(builder.getContentView().findViewById(R.id.btn_positive));
+        assertEquals("[confirm]", got.toString());
     }
 
     // ------------------------------------------------------------------ helpers

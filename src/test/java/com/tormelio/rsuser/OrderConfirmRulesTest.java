@@ -13,6 +13,7 @@ import com.tormelio.rsuser.activity.order.SureOrderActivity;
 import com.tormelio.rsuser.bean.Breakfast;
 import com.tormelio.rsuser.bean.CartInfo;
 import com.tormelio.rsuser.bean.DeliveryTime;
+import com.tormelio.rsuser.bean.OrderPromotion;
 import com.tormelio.rsuser.bean.ReqCreateOrder;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rsuser.wxapi.WXPayEntryActivity;
@@ -74,6 +75,9 @@ public class OrderConfirmRulesTest extends AppTestBase {
         assertEquals("{\"" + first.getDate() + "\":[{\"id\":1,\"num\":2,\"deliverytime\":\"08:00-08:30\"},"
                 + "{\"id\":2,\"num\":1,\"deliverytime\":\"08:00-08:30\"},{\"id\":10,\"num\":1,\"deliverytime\":\"20:00-21:00\"}]}",
                 products.toString());
+        // built again it is the same, and the cart's groups keep their own products
+        assertEquals(products, JsonParser.parseString(req.contractJson(1)).getAsJsonObject().get("products"));
+        assertEquals(2, infos.get(0).getBreakfasts().size());
     }
 
     /** wxuser: no default address, no usable coupon, no mobile bound. */
@@ -87,6 +91,12 @@ public class OrderConfirmRulesTest extends AppTestBase {
         shows(sure, "请选择地址", "实付: 13.0");
         tap(sure.findViewById(R.id.ll_coupon));
         assertEquals("当前没有优惠券可使用!", ShadowToast.getTextOfLatestToast());
+        // a promotions answer that leaves out the coupons of a user with none still gives its gift promotion
+        JsonObject answer = api("order/promotion", "{\"communityid\":1,\"products\":[{\"id\":3,\"num\":2}]}");
+        answer.getAsJsonObject("body").remove("coupons");
+        OrderPromotion promotion = new OrderPromotion();
+        promotion.paseOrderPromotion(answer.toString());
+        assertEquals(3, promotion.getGiftPromotions().get(0).getId());
 
         api("address/edit", "id=0&communityid=1&buildingid=102&addition=201室&name=小王&mobile=13900000002");
         chooseAddress(sure, "燕山大学第二公寓201室");

@@ -19,6 +19,7 @@ import com.tormelio.rsuser.activity.order.GoRateActivity;
 import com.tormelio.rsuser.activity.order.OrderCheckActivity;
 import com.tormelio.rsuser.activity.person.FeedBackActivity;
 import com.tormelio.rsuser.adapter.OrderListsAdapter;
+import com.tormelio.rsuser.adapter.RateAdapter;
 import com.tormelio.rsuser.bean.OrderList;
 import com.tormelio.rsuser.bean.ProductTag;
 import com.tormelio.rsuser.bean.RateTag;
@@ -161,6 +162,24 @@ public class OrderStateRulesTest extends AppTestBase {
         rateTag.getProduct().get(0).setStars(1);
         rateTag.transtormReq(req);
         assertEquals("0[]", rate(JsonParser.parseString(req.createJson()).getAsJsonObject().getAsJsonObject("delivery")));
+
+        // a header set on a list already showing the products comes first, every product still after it
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        RateAdapter adapter = new RateAdapter(activity, rateTag.getProduct());
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView head = new TextView(activity);
+        head.setText("配送");
+        adapter.setHeadView(head);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[配送, 油条, 豆浆, 苹果]", texts(list).toString());
+
+        envelope.getAsJsonObject("body").getAsJsonObject("delivery").remove("tag");   // a delivery without tags
+        rateTag.parseRateTag(envelope.toString());
+        assertTrue(rateTag.getDelivery().getTag().isEmpty());
     }
 
     /** Not logged in: the orders tab opens LoginActivity once and lists nothing; back from logging in, it lists the orders. */

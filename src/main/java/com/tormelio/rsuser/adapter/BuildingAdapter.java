@@ -18,7 +18,7 @@ import java.util.List;
 public class BuildingAdapter extends RecyclerView.Adapter<BuildingAdapter.BuildingViewHolder> {
     private LayoutInflater inflater;
     private List<SchoolInfo> schoolInfos;
-    private static ItemClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;

@@ -48,9 +48,9 @@ public class ChannelListInnerAdapter extends RecyclerView.Adapter<ItemViewHolder
     }
 
     @Override
-    protected void finalize() throws Throwable {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         RxBus.getDefault().unRegister(this);
-        super.finalize();
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

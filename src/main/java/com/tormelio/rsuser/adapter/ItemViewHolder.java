@@ -206,6 +206,8 @@ public class ItemViewHolder extends BaseHolder<Breakfast> {
 
         } else {
             line.setVisibility(View.GONE);
+            recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            recyclerView.setAdapter(null);
         }
 
         //商品点击事件
@@ -295,7 +297,7 @@ public class ItemViewHolder extends BaseHolder<Breakfast> {
         TranslateAnimation mytAnimationY = new TranslateAnimation(0, 0, 0, endY);
         mytAnimationY.setInterpolator(new AccelerateInterpolator());
         mytAnimationY.setRepeatCount(0);
-        mytAnimationX.setFillAfter(true);
+        mytAnimationY.setFillAfter(true);
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.setFillAfter(false);
         animationSet.addAnimation(mytAnimationY);
@@ -315,6 +317,14 @@ public class ItemViewHolder extends BaseHolder<Breakfast> {
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                // 动画结束后移除动画层
+                final View layer = (View) v.getParent();
+                layer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) layer.getParent()).removeView(layer);
+                    }
+                });
             }
         });
     }

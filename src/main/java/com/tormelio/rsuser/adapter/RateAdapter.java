@@ -34,7 +34,7 @@ public class RateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setHeadView(View view) {
         headView = view;
-        notifyItemChanged(0);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     @Override
     public int getItemCount() {
-        return headView == null ? (productTags == null ? 0 : productTags.size()) : productTags.size() + 1;
+        return (productTags == null ? 0 : productTags.size()) + (headView == null ? 0 : 1);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ public class AddressSearchInfo extends BaseBean {
 
 	@Override
 	public String toString() {
-		return body.toString();
+		return String.valueOf(body);
 	}
 
 }

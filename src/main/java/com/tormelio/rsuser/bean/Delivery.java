@@ -17,7 +17,7 @@ public class Delivery {
         Gson gson= new Gson();
         JSONObject tagJSON=deliveryJSON.optJSONObject("tag");
         tag = gson.fromJson(
-                tagJSON.toString(),
+                tagJSON == null ? "{}" : tagJSON.toString(),
                 new TypeToken<Map<String, List<FlowTag>>>(){}.getType());
     }
 

@@ -20,9 +20,9 @@ public class OrderPromotion {
         JSONObject obj;
         try {
             obj = new JSONObject(json);
-            JSONObject body=obj.getJSONObject("body");
+            JSONObject body=obj.optJSONObject("body");
             if (0==obj.getInt("code") && null != body) {
-                JSONArray mPros = body.getJSONArray("moneypromotions");
+                JSONArray mPros = body.optJSONArray("moneypromotions");
                 if (null != mPros) {
                     moneyPromotions = new ArrayList<Promotion>();
                     int len = mPros.length();
@@ -33,7 +33,7 @@ public class OrderPromotion {
                     }
                 }
 
-                JSONArray coupon = body.getJSONArray("coupons");
+                JSONArray coupon = body.optJSONArray("coupons");
                 if (null != coupon) {
                     coupons = new ArrayList<Coupon>();
                     for (int i = 0; i < coupon.length(); i++) {
@@ -44,7 +44,7 @@ public class OrderPromotion {
                     }
                 }
 
-                JSONArray gitProArr = body.getJSONArray("giftpromotions");
+                JSONArray gitProArr = body.optJSONArray("giftpromotions");
                 if (null != gitProArr) {
                     giftPromotions = new ArrayList<GiftPromotion>();
                     for (int i = 0; i < gitProArr.length(); i++) {

@@ -18,7 +18,8 @@ public class ProductTag {
         id=product.optInt("id");
         name=product.optString("name");
         Gson gson = new Gson();
-        tag= gson.fromJson(product.optJSONObject("tag").toString(), new TypeToken<Map<String, List<FlowTag>>>(){}.getType());
+        JSONObject tagJSON = product.optJSONObject("tag");
+        tag= gson.fromJson(tagJSON == null ? "{}" : tagJSON.toString(), new TypeToken<Map<String, List<FlowTag>>>(){}.getType());
     }
 
     public int getId() {

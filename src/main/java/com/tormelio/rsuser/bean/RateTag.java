@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RateTag {
-    private List<ProductTag> product;//path:product[]
+    private List<ProductTag> product = new ArrayList<ProductTag>();//path:product[]
     private Delivery delivery;
 
     public List<ProductTag> getProduct() {
@@ -76,7 +76,7 @@ public class RateTag {
 
         Rate rate = new Rate();
         List<Integer> tagsend = new ArrayList<Integer>();
-        int deliveryStars = delivery.getStars();
+        int deliveryStars = delivery == null ? 0 : delivery.getStars();
         if (deliveryStars != 0) {//配送有星级
             rate.setScore(deliveryStars);
             List<FlowTag> flowTags = delivery.getTag().get("" + deliveryStars);

@@ -2,6 +2,7 @@ package com.tormelio.rsuser.bean;
 
 import com.tormelio.rsuser.utils.MyLog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class ReqCreateOrder {
                     map.put(date,breakfastList);
                 }else {
 
-                    map.put(date, breakfasts);
+                    map.put(date, new ArrayList<>(breakfasts));
                 }
             }
 

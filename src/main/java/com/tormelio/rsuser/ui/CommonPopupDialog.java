@@ -69,7 +69,7 @@ public class CommonPopupDialog {
         //确定按钮监听
         confirmView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mDialog.cancel();
+                mDialog.dismiss();
                 if (mBuilder.getOnDialogClickListener() != null) {
                     mBuilder.getOnDialogClickListener().onPositiveClick(mDialog, v);
                 }

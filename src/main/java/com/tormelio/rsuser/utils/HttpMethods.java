@@ -26,6 +26,7 @@ import com.tormelio.rsuser.publics.MyGsonConverterFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +54,7 @@ public class HttpMethods {
 
     private ProductInfoService productInfoService;
     private ProductListService productListService;
-    private List<Request> requests = new ArrayList<>();
+    private List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());//正在进行的请求
     private SiteChecktokenService siteChecktokenService;
     private final OkHttpClient okHttpClient;
 
@@ -81,9 +82,12 @@ public class HttpMethods {
                         .addHeader("token", MyApplication.token)
                         .build();
 
-                Response response = chain.proceed(request);
                 requests.add(request);
-                return response;
+                try {
+                    return chain.proceed(request);
+                } finally {
+                    requests.remove(request);
+                }
             }
         });
 

@@ -141,10 +141,12 @@ public class HttpUtil {
                     dir.mkdirs();
                 }
                 File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
+                // 先写到临时文件, 下载完整后再替换, 失败时不破坏已有的文件
+                File part = new File(dir, file.getName() + ".part");
                 int last = -1;
                 try (ResponseBody body = response.body();
                      InputStream in = body.byteStream();
-                     OutputStream out = new FileOutputStream(file)) {
+                     OutputStream out = new FileOutputStream(part)) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
@@ -164,7 +166,12 @@ public class HttpUtil {
                         }
                     }
                 } catch (IOException e) {
+                    part.delete();
                     onFailure(call, e);
+                    return;
+                }
+                if (!part.renameTo(file)) {
+                    onFailure(call, new IOException("重命名失败:" + part));
                     return;
                 }
                 if (progress != null && last != 100) {
