@@ -14,6 +14,7 @@ import com.tormelio.rsuser.activity.order.SureOrderActivity;
 import com.tormelio.rsuser.bean.Breakfast;
 import com.tormelio.rsuser.bean.CartInfo;
 import com.tormelio.rsuser.bean.DeliveryTime;
+import com.tormelio.rsuser.bean.OrderPromotion;
 import com.tormelio.rsuser.bean.ReqCreateOrder;
 import com.tormelio.rsuser.publics.Constants;
 import com.tormelio.rsuser.publics.ContactData;
@@ -80,6 +81,9 @@ public class OrderConfirmRulesTest extends AppTestBase {
         assertEquals("{\"" + first.getDate() + "\":[{\"id\":1,\"num\":2,\"deliverytime\":\"08:00-08:30\"},"
                 + "{\"id\":2,\"num\":1,\"deliverytime\":\"08:00-08:30\"},{\"id\":10,\"num\":1,\"deliverytime\":\"20:00-21:00\"}]}",
                 products.toString());
+        // built again it is the same, and the cart's groups keep their own products
+        assertEquals(products, JsonParser.parseString(req.contractJson(1)).getAsJsonObject().get("products"));
+        assertEquals(2, infos.get(0).getBreakfasts().size());
     }
 
     /** wxuser: no default address, no usable coupon, no mobile bound. */
@@ -95,10 +99,17 @@ public class OrderConfirmRulesTest extends AppTestBase {
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         tap(sure.findViewById(R.id.ll_coupon));
         assertEquals("当前没有优惠券可使用!", ShadowToast.getTextOfLatestToast());
+        // a promotions answer that leaves out the coupons of a user with none: its gift promotion is still read,
+        // and the coupon row says there is none
+        JsonObject answer = api("order/promotion", "{\"communityid\":1,\"products\":[{\"id\":3,\"num\":2}]}");
+        answer.getAsJsonObject("body").remove("coupons");
+        OrderPromotion promotion = new OrderPromotion();
+        promotion.paseOrderPromotion(answer.toString());
+        assertEquals(3, promotion.getGiftPromotions().get(0).getId());
         ShadowToast.reset();
-        MyTaskResult<String> noGroup = new MyTaskResult<>(Constants.TASK_ORDERPROMOTION, String.class);
-        noGroup.result = "{\"code\":0,\"msg\":\"\",\"body\":{\"moneypromotions\":[],\"coupons\":[],\"giftpromotions\":[]}}";
-        sure.onSuccess(noGroup);                                                   // an answer without any coupon group
+        MyTaskResult<String> noCoupons = new MyTaskResult<>(Constants.TASK_ORDERPROMOTION, String.class);
+        noCoupons.result = answer.toString();
+        sure.onSuccess(noCoupons);
         tap(sure.findViewById(R.id.ll_coupon));
         assertEquals("当前没有优惠券可使用!", ShadowToast.getTextOfLatestToast());
 
