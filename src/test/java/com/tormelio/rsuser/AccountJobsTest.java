@@ -65,6 +65,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(usable).contains("满30减6"));
         assertEquals(3, api("coupon/list?type=canuse", null).getAsJsonArray("body").size());
+
+        // the pager drops the page's view and makes it again (the fragment kept): the list is still there
+        coupons.getSupportFragmentManager().beginTransaction().detach(pages.get(0)).commitNow();
+        coupons.getSupportFragmentManager().beginTransaction().attach(pages.get(0)).commitNow();
+        assertEquals(3, rows((ListView) pages.get(0).getView().findViewById(R.id.available_lv)));
     }
 
     /** Job 16: the default marked; add with the building picker; tap to make it the default; edit; delete. */

@@ -62,7 +62,7 @@ public abstract class AppTestBase {
         shop = ShopServer.start(PORT);
         clear(RxBus.getDefault(), "subscriptions");
         setField(CartUtil.getOurInstance(), "map", new HashMap<>());
-        // IndexFragment keeps its list adapter in a static until its view is destroyed; earlier tests never destroy theirs
+        // IndexFragment keeps its list adapter in a static until its view is destroyed; most earlier tests never destroy theirs
         Field adapter = IndexFragment.class.getDeclaredField("adapter");
         adapter.setAccessible(true);
         adapter.set(null, null);

@@ -29,6 +29,7 @@ import com.tormelio.rsuser.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,9 +152,7 @@ public class HomeJobsTest extends AppTestBase {
         waitFor("lunch only", () -> titles(main).equals(LUNCH));
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipelayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // what a pull does
+        pull(swipe);
         waitFor("all products again", () -> titles(main).size() == 12);
         assertFalse(swipe.isRefreshing());
     }
@@ -233,6 +232,44 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(main, 0).isVisible() && page(main, 3).isHidden());
         assertFalse(main.isFinishing());
+
+        tap(row(main, "油条").findViewById(R.id.item_img_add));        // the hall, hidden, reloads on each school change
+        switchSchool(main, "河北大学");
+        waitFor("home of 河北大学", () -> titles(main).contains("草莓盒"));
+        switchSchool(main, "燕山大学");
+        waitFor("home of 燕山大学", () -> titles(main).contains("西瓜切块"));
+        tap((View) find(main.findViewById(R.id.recycler), "品牌馆").getParent());
+        waitFor("brands of 燕山大学", () -> titles(page(main, 3).getView()).contains("西瓜切块"));
+        assertEquals("1", ((TextView) row(page(main, 3).getView(), "油条").findViewById(R.id.item_text_number)).getText().toString());
+    }
+
+    /** Jobs 3 and 6: the home page, then the brand hall, left before their lists come; their late answers are let go. */
+    @Test
+    public void leaveWhileLoading() throws Exception {
+        chooseSchool(1, "燕山大学");
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("products", () -> titles(left.get()).contains("西瓜切块"));
+        pull((SwipeRefreshLayout) left.get().findViewById(R.id.swipelayout));     // the home page asked for again
+        ((View) find(left.get().findViewById(R.id.recycler), "品牌馆").getParent()).performClick();
+        left.get().getSupportFragmentManager().executePendingTransactions();       // and the brand list
+        left.pause().stop().destroy();
+        assertEquals(12, titles(loadedHome()).size());
+    }
+
+    /** Job 3: the home page's view made again, the fragment kept: the category bar fills, cart events reach it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // short enough to scroll
+    public void homePageViewMadeAgain() {
+        MainActivity main = home();
+        waitFor("products", () -> titles(main).contains("油条"));
+        main.getSupportFragmentManager().beginTransaction().detach(page(main, 0)).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page(main, 0)).commitNow();
+        waitFor("products again", () -> titles(main).contains("油条"));
+        tap(row(main, "油条").findViewById(R.id.item_img_add));
+        assertEquals("1", ((TextView) row(main, "油条").findViewById(R.id.item_text_number)).getText().toString());
+
+        ((RecyclerView) main.findViewById(R.id.recycler)).scrollBy(0, 2000);       // past the channels: the bar on top
+        waitFor("category bar", () -> texts(main.findViewById(R.id.top_recycler)).equals(Arrays.asList("全部", "早餐", "午餐", "水果")));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -256,6 +293,21 @@ public class HomeJobsTest extends AppTestBase {
         throw new AssertionError("no school " + name);
     }
 
+    /** Taps the home page's school name and picks the school in the chooser it opens. */
+    private static void switchSchool(MainActivity main, String name) {
+        tap(main.findViewById(R.id.tv_school));
+        SchoolActivity chooser = follow(main, SchoolActivity.class);
+        waitFor("schools", () -> allText(chooser).contains(name));
+        pick(chooser, name);
+    }
+
+    /** What a pull on the list does: the layout hands over to its refresh listener. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     private static Fragment page(MainActivity main, int n) {
         return main.getSupportFragmentManager().findFragmentByTag("main_page_" + n);
     }
@@ -277,8 +329,12 @@ public class HomeJobsTest extends AppTestBase {
 
     /** The home page's product row (the RecyclerView child) of the product. */
     private static View row(Activity activity, String name) {
-        View list = activity.findViewById(R.id.recycler);
-        for (View v : all(list)) {
+        return row(activity.findViewById(R.id.recycler), name);
+    }
+
+    /** The product row (the RecyclerView child) of the product under the root. */
+    private static View row(View root, String name) {
+        for (View v : all(root)) {
             if (v.getId() == R.id.item_rec_title && name.contentEquals(((TextView) v).getText())) {
                 while (!(v.getParent() instanceof RecyclerView)) {
                     v = (View) v.getParent();

@@ -42,6 +42,7 @@ public class ChannelBrandDetailFragment extends BaseFragment {
     private Carousel carousel;
     private BrandDetailAdapter brandDetailAdapter;
     private List<Breakfast> products;
+    private List<BannerInfo.Banner> banners;
 
     @Nullable
     @Override
@@ -88,7 +89,7 @@ public class ChannelBrandDetailFragment extends BaseFragment {
                 if (channelDetail.getBody() != null) {
                     List<String> detailimg = channelDetail.getBody().getDetailimg();
                     if (detailimg != null) {
-                        List<BannerInfo.Banner> banners = new ArrayList<>();
+                        banners = new ArrayList<>();
                         for (int i = 0; i < detailimg.size(); i++) {
                             banners.add(new BannerInfo.Banner(detailimg.get(i)));
                         }
@@ -104,6 +105,14 @@ public class ChannelBrandDetailFragment extends BaseFragment {
 
             }
         }, new MyTaskResult(Constants.TASK_BRANDDETAIL, ChannelDetail.class), "communityid", integer + "", "brandid", ContactData.getInstance().getBrandId() + "");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (banners != null) {
+            carousel.startup(banners);
+        }
     }
 
     @Override

@@ -70,21 +70,24 @@ public class ChannelBrandFragment extends BaseFragment {
         HttpUtil.getAsyn(getContext(), Constants.BRANDLIST, new HttpUtil.ResultCallback() {
             @Override
             public void onSuccess(MyTaskResult response) {
+                if (getView() == null) {
+                    return; //界面已经销毁
+                }
                 ChannelInfo info = (ChannelInfo) response.result;
                 if (channelList == null) {
                     channelList = new ArrayList<>();
                 }
                 channelList.clear();
                 channelList.addAll(info.getBody());
+                for (int i = 0; i < channelList.size(); i++) {
+                    CartUtil.findProduct(SharedPreferencesUtils.getInteger(getContext(),
+                            "communityid", -1), channelList.get(i)
+                            .getProducts());
+                    MyLog.d(TAG, "改变后的Product" + channelList.get(i).getProducts());
+                }
                 if (channelListAdapter == null) {
                     channelListAdapter = new ChannelListAdapter(getContext(),
                             channelList);
-                    for (int i = 0; i < channelList.size(); i++) {
-                        CartUtil.findProduct(SharedPreferencesUtils.getInteger(getContext(),
-                                "communityid", -1), channelList.get(i)
-                                .getProducts());
-                        MyLog.d(TAG, "改变后的Product" + channelList.get(i).getProducts());
-                    }
                     recyclerView.setAdapter(channelListAdapter);
                 } else {
                     channelListAdapter.notifyDataSetChanged();
@@ -147,6 +150,7 @@ public class ChannelBrandFragment extends BaseFragment {
     public void onDestroyView() {
         MyLog.d(TAG, "PersonFragment生命周期:onDestroyView()");
         RxBus.getDefault().unRegister(this);
+        ButterKnife.unbind(this);
         super.onDestroyView();
     }
 

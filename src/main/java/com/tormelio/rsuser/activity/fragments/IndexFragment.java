@@ -89,7 +89,6 @@ public class IndexFragment extends BaseFragment implements Carousel.ClickCallbac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyLog.d(TAG, "生命周期:onCreate()");
-        RxBus.getDefault().register(this);
     }
 
     @Override
@@ -102,6 +101,7 @@ public class IndexFragment extends BaseFragment implements Carousel.ClickCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_index, container, false);
         MyLog.d(TAG, "生命周期 IndexFragment: onCreateView");
+        RxBus.getDefault().register(this);
         if (responseData == null)
             responseData = new ArrayList<>();
         ButterKnife.bind(this, ret);
@@ -161,6 +161,8 @@ public class IndexFragment extends BaseFragment implements Carousel.ClickCallbac
         communityId = SharedPreferencesUtils.getInteger(getContext(), "communityid", -1);
         if (communityId != -1)
             HttpUtil.getAsyn(getContext(), "community/info", this, new MyTaskResult(Constants.TASK_COMMUNITYINFO, Community.class), "communityid", communityId + "");
+        else
+            refreshLayout.setRefreshing(false);
     }
 
     private void getCategoryProduct(int topcategoryid) {
@@ -197,6 +199,8 @@ public class IndexFragment extends BaseFragment implements Carousel.ClickCallbac
 
     @Override
     public void onSuccess(MyTaskResult result) {
+        if (getView() == null)
+            return; //界面已经销毁
         refreshLayout.setRefreshing(false);
         if (result.taskId == Constants.TASK_INDEXPRODUCT) {
             BreakfastInfo info = (BreakfastInfo) result.result;
@@ -286,6 +290,7 @@ public class IndexFragment extends BaseFragment implements Carousel.ClickCallbac
     public void onDestroyView() {
         MyLog.d(TAG, "生命周期onDestoryView");
         adapter = null;
+        categoryAdapter = null;
         responseData = null;
 
         RxBus.getDefault().unRegister(this);

@@ -44,6 +44,7 @@ public class BaseCouponFragment extends BaseFragment implements View.OnClickList
             exchange.setVisibility(View.GONE);
         }
         lvCoupon = (ListView) ret.findViewById(R.id.available_lv);
+        lvCoupon.setAdapter(adapter);
 
         return ret;
     }
