@@ -120,6 +120,14 @@ public abstract class AppTestBase {
         MyApplication.token = token;
     }
 
+    /** Logs in on the login screen as 13800000001, typed and tapped, and waits until the screen closes. */
+    protected static void logIn(Activity page) {
+        ((TextView) page.findViewById(R.id.et_username)).setText("13800000001");
+        ((TextView) page.findViewById(R.id.et_pwd)).setText("123456");
+        tap(page.findViewById(R.id.btn_login));
+        waitFor("logged in", page::isFinishing);
+    }
+
     /** Calls the shop stand-in with the app's token, GET or with a form or JSON body; the answer must be code 0. */
     protected static JsonObject api(String path, String body) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(Constants.URL + path).openConnection();

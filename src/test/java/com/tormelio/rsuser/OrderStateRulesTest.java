@@ -178,11 +178,7 @@ public class OrderStateRulesTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(allText(main), !allText(main).contains("实付"));
 
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
-        ((TextView) page.findViewById(R.id.et_username)).setText("13800000001");
-        ((TextView) page.findViewById(R.id.et_pwd)).setText("123456");
-        tap(page.findViewById(R.id.btn_login));
-        waitFor("logged in", page::isFinishing);
+        logIn(Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get());
         controller.pause().resume();
         waitFor("orders listed", () -> allText(main).contains("实付"));
     }

@@ -16,15 +16,18 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormelio.rsuser.activity.MainActivity;
+import com.tormelio.rsuser.activity.login.LoginActivity;
 import com.tormelio.rsuser.activity.order.GoRateActivity;
 import com.tormelio.rsuser.activity.order.OrderCheckActivity;
 import com.tormelio.rsuser.publics.Constants;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rsuser.wxapi.WXPayEntryActivity;
+import com.tormelio.shop.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +50,8 @@ public class OrdersJobsTest extends AppTestBase {
         login("13800000001", "123456");
         List<String> created = new ArrayList<>();
         for (int i = 0; i < 5; i++) created.add(createOrder());      // 5 unpaid orders + 6 seeded: two pages
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         main.findViewById(R.id.tab_main_order).performClick();
         RecyclerView all = list(main, 0);
         waitFor("first page", () -> count(all) == 10);
@@ -59,6 +63,10 @@ public class OrdersJobsTest extends AppTestBase {
         List<String> statuses = new ArrayList<>();
         for (int i = 0; i < 11; i++) statuses.add(texts(holder(all, i)).get(1));
         assertEquals("[待付款, 待付款, 待付款, 待付款, 待付款, 已付款, 待评价, 待评价, 已完成, 已取消, 已退款]", statuses.toString());
+        holder(all, 0);
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());      // logged in again (a web page asked)
+        shown.pause().resume();
+        waitFor("the first page again", () -> count(all) == 10);
 
         api("order/cancel", "{\"orderid\":" + created.get(4) + ",\"changetype\":\"cancel\"}");  // newest, cancelled elsewhere
         all.scrollToPosition(0);
@@ -153,10 +161,7 @@ public class OrdersJobsTest extends AppTestBase {
     /** Job 14: from the to-rate tab, stars and tags for the delivery and a product, submitted; the order leaves the tab. */
     @Test
     public void rate() throws Exception {
-        chooseSchool(1, "燕山大学");
-        login("13800000001", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_main_order).performClick();
+        MainActivity main = ordersTabOpened();
         list(main, 0);
         main.findViewById(R.id.tab_two).performClick();
         RecyclerView toRate = list(main, 1);
@@ -184,9 +189,47 @@ public class OrdersJobsTest extends AppTestBase {
         assertTrue(api("product/info?productid=2&communityid=1", null).get("body").toString().contains("\"id\":52,\"content\":\"还会再买\""));
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
         waitFor("left the to-rate tab", () -> count(toRate) == 1 && !row(toRate, 0).isEmpty());
+
+        RecyclerView all = list(main, 0);                                           // rated from the all tab: it still lists all
+        holder(all, 2).findViewById(R.id.btn_go_next).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor("all orders again", () -> count(all) == 6 && row(all, 1).contains("已完成|"));
+    }
+
+    /** Job 12 while the shop is away: a failed refresh stops the spinner; a failed load more later loads that page. */
+    @Test
+    public void ordersTabOffline() throws Exception {
+        RecyclerView all = list(ordersTabOpened(), 0);
+        waitFor("seeded orders", () -> count(all) == 6);
+        int port = new URL(shop.url()).getPort();
+        shop.stop();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) all.getParent();
+        pull(swipe);
+        waitFor("spinner stopped", () -> !swipe.isRefreshing());
+        all.scrollToPosition(5);                                                    // load more, offline
+        long failed = System.currentTimeMillis() + 1000;
+        waitFor("load more failed", () -> System.currentTimeMillis() > failed);
+
+        shop = ShopServer.start(port);                                              // back, as seeded: a new login
+        login("13800000001", "123456");
+        for (int i = 0; i < 5; i++) createOrder();
+        holder(all, 0);
+        waitFor("the second page", () -> {
+            all.scrollToPosition(count(all) - 1);
+            return count(all) == 7;
+        });
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The home page of 燕山大学 logged in as 13800000001, its orders tab tapped. */
+    private static MainActivity ordersTabOpened() throws Exception {
+        chooseSchool(1, "燕山大学");
+        login("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_main_order).performClick();
+        return main;
+    }
 
     /** Taps the n-th star of a rating row, then the tag (if any); returns the tags the stars showed. */
     private static String rateRow(View row, int n, String tag) {

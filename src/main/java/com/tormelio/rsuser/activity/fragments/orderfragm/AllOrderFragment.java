@@ -50,6 +50,7 @@ public class AllOrderFragment extends BaseOrderFragment {
     public void onHiddenChanged(boolean hidden) {
         MyLog.d(TAG, "onHiddenChange" + hidden);
         if (!hidden) {
+            offset = 0;
             getFirstContent("all", Constants.TASK_GETORDERLISTALL);
         }
         super.onHiddenChanged(hidden);
@@ -57,6 +58,7 @@ public class AllOrderFragment extends BaseOrderFragment {
 
     @Subscribe
     public void onEvent(OrderRefreshEvent event) {
+        offset = 0;
         getFirstContent(type, taskId);
     }
 }

@@ -106,6 +106,7 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(1);
         super.onDestroy();
     }
 
@@ -152,6 +153,11 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(ApiException ex) {
                 MyLog.d("AbsAPICallback", "onError ApiException" + ex.getCode() + ex.getMessage());
+                if (offset > 0) {
+                    offset -= 10; //加载更多失败, 下次还加载这一页
+                }
+                moreListener.setLoading(false);
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -360,7 +366,7 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
         if (resultCode == Activity.RESULT_OK&&requestCode==1000) {
             MyLog.d(TAG, "BaseOrderFragment:requestcode");
             offset = 0;
-            getFirstContent("needrate", taskId);
+            getFirstContent(type, taskId);
         }
     }
 }

@@ -34,6 +34,7 @@ public class NewsOrderFragment extends BaseOrderFragment {
     public void onHiddenChanged(boolean hidden) {
         MyLog.d(TAG, "onHiddenChange" + hidden);
         if (!hidden) {
+            offset = 0;
             getFirstContent(ORDER_TYPE, Constants.TASK_GETORDERLISTALL);
         }
         super.onHiddenChanged(hidden);
@@ -41,6 +42,7 @@ public class NewsOrderFragment extends BaseOrderFragment {
 
     @Subscribe
     public void onEvent(OrderRefreshEvent event) {
+        offset = 0;
         getFirstContent(type, taskId);
     }
 }

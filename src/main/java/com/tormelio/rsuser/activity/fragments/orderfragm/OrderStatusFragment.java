@@ -22,10 +22,10 @@ public class OrderStatusFragment extends Fragment {
     public static final String TAG = "OrderStatusFragment";
 
 
-    private static OrderStatusAdapter adapter;
+    private OrderStatusAdapter adapter;
 
-    private static ListView listView;
-    private static List<OrderDetail.Order.OrderlogEntity> orderlogs;
+    private ListView listView;
+    private List<OrderDetail.Order.OrderlogEntity> orderlogs;
 
     private Handler handlerlog = new Handler() {
         @Override

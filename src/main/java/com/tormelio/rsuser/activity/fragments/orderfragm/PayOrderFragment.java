@@ -27,6 +27,7 @@ public class PayOrderFragment extends BaseOrderFragment {
         MyLog.d(TAG, "onHiddenChange");
         String orderstate = "refund";
         short taskId = Constants.TASK_GETORDERLISTALL;
+        offset = 0;
         getFirstContent(orderstate, taskId);
         super.onHiddenChanged(hidden);
     }
