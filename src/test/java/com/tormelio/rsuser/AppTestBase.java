@@ -62,7 +62,7 @@ public abstract class AppTestBase {
         shop = ShopServer.start(PORT);
         clear(RxBus.getDefault(), "subscriptions");
         setField(CartUtil.getOurInstance(), "map", new HashMap<>());
-        // IndexFragment keeps its list adapter in a static until its view is destroyed; earlier tests never destroy theirs
+        // IndexFragment keeps its list adapter in a static until its view is destroyed; most earlier tests never destroy theirs
         Field adapter = IndexFragment.class.getDeclaredField("adapter");
         adapter.setAccessible(true);
         adapter.set(null, null);
@@ -118,6 +118,14 @@ public abstract class AppTestBase {
                 .getAsJsonObject("body").get("token").getAsString();
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
         MyApplication.token = token;
+    }
+
+    /** Logs in on the login screen as 13800000001, typed and tapped, and waits until the screen closes. */
+    protected static void logIn(Activity page) {
+        ((TextView) page.findViewById(R.id.et_username)).setText("13800000001");
+        ((TextView) page.findViewById(R.id.et_pwd)).setText("123456");
+        tap(page.findViewById(R.id.btn_login));
+        waitFor("logged in", page::isFinishing);
     }
 
     /** Calls the shop stand-in with the app's token, GET or with a form or JSON body; the answer must be code 0. */
