@@ -178,7 +178,7 @@ public class HttpUtil {
                     progress.sendEmptyMessage(100);
                 }
                 MyLog.d(TAG, "下载完成:" + file);
-                succeed(task, file.getAbsolutePath(), callback);
+                succeed(call, task, file.getAbsolutePath(), callback);
             }
         });
     }
@@ -225,12 +225,12 @@ public class HttpUtil {
                     response.close();
                 }
                 MyLog.d(TAG, "返回:" + request.url() + " " + text);
-                handle(context, response.isSuccessful(), text, callback, task, error);
+                handle(call, context, response.isSuccessful(), text, callback, task, error);
             }
         });
     }
 
-    private static void handle(final Context context, boolean httpOk, String text, ResultCallback callback,
+    private static void handle(Call call, final Context context, boolean httpOk, String text, ResultCallback callback,
                                final MyTaskResult task, final ResultError error) {
         JsonObject envelope = parseEnvelope(text);
         if (envelope == null) {
@@ -247,7 +247,7 @@ public class HttpUtil {
                 fail(context, task, error, "数据解析失败");
                 return;
             }
-            succeed(task, result, callback);
+            succeed(call, task, result, callback);
             return;
         }
         JsonElement msgElement = envelope.get("msg");
@@ -282,12 +282,15 @@ public class HttpUtil {
     }
 
     @SuppressWarnings("unchecked")
-    private static void succeed(final MyTaskResult task, Object result, final ResultCallback callback) {
+    private static void succeed(final Call call, final MyTaskResult task, Object result, final ResultCallback callback) {
         task.result = result;
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(task);
+                // 在主线程取消(cancelTag)的请求, 已收到的结果也不再交给 callback
+                if (!call.isCanceled()) {
+                    callback.onSuccess(task);
+                }
             }
         });
     }
