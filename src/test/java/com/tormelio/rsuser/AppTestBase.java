@@ -121,7 +121,7 @@ public abstract class AppTestBase {
     }
 
     /** Logs in on the login screen as 13800000001, typed and tapped, and waits until the screen closes. */
-    protected static void logIn(Activity page) {
+    protected static void loginOnScreen(Activity page) {
         ((TextView) page.findViewById(R.id.et_username)).setText("13800000001");
         ((TextView) page.findViewById(R.id.et_pwd)).setText("123456");
         tap(page.findViewById(R.id.btn_login));

@@ -197,7 +197,7 @@ public class OrderStateRulesTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(allText(main), !allText(main).contains("实付"));
 
-        logIn(Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get());
+        loginOnScreen(Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get());
         controller.pause().resume();
         waitFor("orders listed", () -> allText(main).contains("实付"));
     }

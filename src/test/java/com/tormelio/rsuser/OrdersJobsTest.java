@@ -63,8 +63,8 @@ public class OrdersJobsTest extends AppTestBase {
         List<String> statuses = new ArrayList<>();
         for (int i = 0; i < 11; i++) statuses.add(texts(holder(all, i)).get(1));
         assertEquals("[待付款, 待付款, 待付款, 待付款, 待付款, 已付款, 待评价, 待评价, 已完成, 已取消, 已退款]", statuses.toString());
-        holder(all, 0);
-        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());      // logged in again (a web page asked)
+        holder(all, 0);                                                             // back to the top: no load more follows
+        loginOnScreen(Robolectric.buildActivity(LoginActivity.class).setup().get());      // logged in again (a web page asked)
         shown.pause().resume();
         waitFor("the first page again", () -> count(all) == 10);
 
@@ -219,7 +219,7 @@ public class OrdersJobsTest extends AppTestBase {
         shop = ShopServer.start(PORT);                                              // back, as seeded: a new login
         login("13800000001", "123456");
         for (int i = 0; i < 5; i++) createOrder();
-        holder(all, 0);
+        holder(all, 0);                                                             // back to the top, then down for load more
         waitFor("the second page", () -> {
             all.scrollToPosition(count(all) - 1);
             return count(all) == 7;

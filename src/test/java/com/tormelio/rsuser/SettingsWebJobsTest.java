@@ -102,11 +102,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         String oldToken = MyApplication.token;
         Object js = shadowOf(web).getJavascriptInterface("RS_APP");
         js.getClass().getMethod("loginByNative").invoke(js);
-        LoginActivity login = follow(page, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        tap(login.findViewById(R.id.btn_login));
-        waitFor("login", login::isFinishing);
+        loginOnScreen(follow(page, LoginActivity.class));
         assertFalse(oldToken.equals(MyApplication.token));
         assertEquals("https://web.shop.example/web/index.html#/static/usernew?token=" + MyApplication.token,
                 shadowOf(web).getLastLoadedUrl());
