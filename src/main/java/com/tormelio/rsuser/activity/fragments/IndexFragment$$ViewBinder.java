@@ -1,10 +1,6 @@
 package com.tormelio.rsuser.activity.fragments;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,22 +9,22 @@ import com.tormelio.rsuser.R;
 public class IndexFragment$$ViewBinder<T extends IndexFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_school, "field 'tvSchool'");
-    target.tvSchool = (TextView) finder.castView(view, R.id.tv_school, "field 'tvSchool'");
-    view = (View) finder.findRequiredView(source, R.id.recycler, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recycler, "field 'recyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.top_recycler, "field 'topRecyclerView'");
-    target.topRecyclerView = (RecyclerView) finder.castView(view, R.id.top_recycler, "field 'topRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.ll_for_center, "field 'linearLayout'");
-    target.linearLayout = (LinearLayout) finder.castView(view, R.id.ll_for_center, "field 'linearLayout'");
-    view = (View) finder.findRequiredView(source, R.id.ll_school, "field 'llSchool'");
-    target.llSchool = (LinearLayout) finder.castView(view, R.id.ll_school, "field 'llSchool'");
-    view = (View) finder.findRequiredView(source, R.id.ll_school_center, "field 'llSchCent'");
-    target.llSchCent = (LinearLayout) finder.castView(view, R.id.ll_school_center, "field 'llSchCent'");
-    view = (View) finder.findRequiredView(source, R.id.tv_schooll, "field 'tvSchooll'");
-    target.tvSchooll = (TextView) finder.castView(view, R.id.tv_schooll, "field 'tvSchooll'");
-    view = (View) finder.findRequiredView(source, R.id.swipelayout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipelayout, "field 'refreshLayout'");
+    view = finder.findRequiredView(source, R.id.tv_school, "field 'tvSchool'");
+    target.tvSchool = finder.castView(view, R.id.tv_school, "field 'tvSchool'");
+    view = finder.findRequiredView(source, R.id.recycler, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.top_recycler, "field 'topRecyclerView'");
+    target.topRecyclerView = finder.castView(view, R.id.top_recycler, "field 'topRecyclerView'");
+    view = finder.findRequiredView(source, R.id.ll_for_center, "field 'linearLayout'");
+    target.linearLayout = finder.castView(view, R.id.ll_for_center, "field 'linearLayout'");
+    view = finder.findRequiredView(source, R.id.ll_school, "field 'llSchool'");
+    target.llSchool = finder.castView(view, R.id.ll_school, "field 'llSchool'");
+    view = finder.findRequiredView(source, R.id.ll_school_center, "field 'llSchCent'");
+    target.llSchCent = finder.castView(view, R.id.ll_school_center, "field 'llSchCent'");
+    view = finder.findRequiredView(source, R.id.tv_schooll, "field 'tvSchooll'");
+    target.tvSchooll = finder.castView(view, R.id.tv_schooll, "field 'tvSchooll'");
+    view = finder.findRequiredView(source, R.id.swipelayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.swipelayout, "field 'refreshLayout'");
   }
 
   @Override public void unbind(T target) {
