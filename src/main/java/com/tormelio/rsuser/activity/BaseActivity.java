@@ -69,11 +69,11 @@ public class BaseActivity extends AppCompatActivity {
      * 显示确定、取消两个按钮的对话框
      *
      * @param msg 提示信息
-     * @param b   是否可以取消（返回键或点击外部）
+     * @param cancelable 是否可以取消（返回键或点击外部）
      */
-    public void showToast(String msg, boolean b) {
-        createDialog(b);
-        dialogBuilder.setMessage(msg).setPositiveLabel("确定").setNegativeLabel("取消").setCanceledOnTouchOutside(b).show();
+    public void showToast(String msg, boolean cancelable) {
+        createDialog(cancelable);
+        dialogBuilder.setMessage(msg).setPositiveLabel("确定").setNegativeLabel("取消").setCanceledOnTouchOutside(cancelable).show();
     }
 
     /**
@@ -81,11 +81,11 @@ public class BaseActivity extends AppCompatActivity {
      *
      * @param msg   提示信息
      * @param label 按钮文字
-     * @param b     是否可以取消（返回键或点击外部）
+     * @param cancelable 是否可以取消（返回键或点击外部）
      */
-    public void showSigle(String msg, String label, boolean b) {
-        createDialog(b);
-        dialogBuilder.setMessage(msg).setPositiveLabel(label).setNegativeLabel(null).setCanceledOnTouchOutside(b).show();
+    public void showSigle(String msg, String label, boolean cancelable) {
+        createDialog(cancelable);
+        dialogBuilder.setMessage(msg).setPositiveLabel(label).setNegativeLabel(null).setCanceledOnTouchOutside(cancelable).show();
     }
 
     public void showLoading() {

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 绑定手机等界面返回首页时置为true
      */
-    public static boolean flag;
+    public static boolean backToIndex;
 
     private final Fragment[] fragments = new Fragment[5];
     private int current = -1;
@@ -128,13 +128,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (flag) {
-            flag = false;
+        if (backToIndex) {
+            backToIndex = false;
             selectTab(PAGE_INDEX);
         }
-        if (MyApplication.flag) {
+        if (MyApplication.justLoggedIn) {
             //登录后回来: 订单界面重新加载
-            MyApplication.flag = false;
+            MyApplication.justLoggedIn = false;
             RxBus.getDefault().post(new OrderRefreshEvent());
         }
         refreshCart();

@@ -14,7 +14,7 @@ public class MyApplication extends Application {
     /** 登录后服务器给的 token，未登录时为 "" */
     public static String token = "";
     /** 刚刚登录成功 */
-    public static boolean flag;
+    public static boolean justLoggedIn;
     /** 应用的上下文，给没有界面的地方（如 AbsAPICallback）使用 */
     public static Context appContext;
 

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements HttpUtil.ResultCallb
                     versionInfo.cancelTag();
                     int schoolId = SharedPreferencesUtils.getInteger(SplashActivity.this, "communityid",-1);
                     if (schoolId == -1) {
-                        MyLog.d("SplashActivity", "存储中学校为空");
+                        MyLog.d(TAG, "存储中学校为空");
                         Intent intent = new Intent(SplashActivity.this, SchoolActivity.class);
                         startActivity(intent);
                         finish();
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements HttpUtil.ResultCallb
                         dir.mkdirs();
                     }
                     File file=new File(dir,getFileName(versionInfo.getBody().getUrl()));
-                    Intent intent=new Intent("android.intent.action.VIEW");
+                    Intent intent=new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.parse("file://"+ file.toString()),"application/vnd.android.package-archive");
                     startActivity(intent);

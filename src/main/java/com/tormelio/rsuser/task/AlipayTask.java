@@ -32,10 +32,10 @@ public class AlipayTask extends Thread {
         Gson gson = new Gson();
         AliPayInfo.BodyEntity dataEntity = gson.fromJson(response, AliPayInfo.BodyEntity.class);
 
-        String url1 = dataEntity.getPayinfo();
+        String payInfo = dataEntity.getPayinfo();
 
-        MyLog.d("PayAli", "url1-->" + url1);
-        String result = alipay.pay(url1, true);
+        MyLog.d("PayAli", "url1-->" + payInfo);
+        String result = alipay.pay(payInfo, true);
 
         Message msg = new Message();
         msg.what = 1;

@@ -13,19 +13,19 @@ public class MyWebView extends WebView {
     public MyWebView(Context context) {
         super(context);
         this.context = context;
-        initVarialNum();
+        initSettings();
     }
 
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        initVarialNum();
+        initSettings();
     }
 
-    private void initVarialNum() {
+    private void initSettings() {
         WebSettings webSettings = getSettings();
         String userAgent = webSettings.getUserAgentString();// 获取原有的userAgent.
-        webSettings.setUserAgentString(userAgent + ";RSUserAPP/" + MyUtil.getPageManger(context).versionName);
+        webSettings.setUserAgentString(userAgent + ";RSUserAPP/" + MyUtil.getPackageInfo(context).versionName);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
     }

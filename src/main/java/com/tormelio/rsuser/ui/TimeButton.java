@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * 发送验证码的倒计时按钮：点击后先执行外部设置的点击监听，若 flag 为 true 则开始 60 秒倒计时，
+ * 发送验证码的倒计时按钮：点击后先执行外部设置的点击监听，若 countDownOnClick 为 true 则开始 60 秒倒计时，
  * 倒计时期间不可点击，结束后恢复原来的文字。
  */
 public class TimeButton extends Button {
     private static final int TOTAL_SECONDS = 60;
     private static final String DEFAULT_TEXT = "发送验证码";
 
-    private boolean flag = true;
+    private boolean countDownOnClick = true;
     private View.OnClickListener externalListener;
     private CharSequence originalText;
     private int secondsLeft;
@@ -46,7 +46,7 @@ public class TimeButton extends Button {
                 if (externalListener != null) {
                     externalListener.onClick(v);
                 }
-                if (flag) {
+                if (countDownOnClick) {
                     startCountDown();
                 }
             }
@@ -56,8 +56,8 @@ public class TimeButton extends Button {
     /**
      * 本次点击是否开始倒计时（在外部点击监听里设置）
      */
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setCountDownOnClick(boolean countDownOnClick) {
+        this.countDownOnClick = countDownOnClick;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MyUtil {
     /**
      * 本应用的包信息
      */
-    public static PackageInfo getPageManger(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {

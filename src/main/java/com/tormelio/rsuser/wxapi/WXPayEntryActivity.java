@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.tormelio.rsuser.R;
 import com.tormelio.rsuser.activity.BaseActivity;
+import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.fragments.orderfragm.AllOrderFragment;
 import com.tormelio.rsuser.activity.order.PayCompleteActivity;
 import com.tormelio.rsuser.activity.order.SureOrderActivity;
@@ -157,7 +158,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @SuppressLint("SetJavaScriptEnabled")
     private Object getHtmlObject(){
-        Object insertObj = new Object(){
+        return new Object(){
             @JavascriptInterface
             public void payWeChat(String result) {
                 MyLog.d(TAG,"获取paywechat-->"+result.toString());
@@ -187,7 +188,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 WXPayEntryActivity.this.goOrderCheck();
             }
         };
-        return insertObj;
     }
 
 
@@ -211,7 +211,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     WXPayEntryActivity.this.finish();
                 }else {
                     //没有支付或者支付失败,跳往待付款订单
-                    RxBus.getDefault().post(new SelectPager(1));
+                    RxBus.getDefault().post(new SelectPager(MainActivity.PAGE_ORDER));
                     AllOrderFragment.isLeftFinish = true;
                     WXPayEntryActivity.this.finish();
                 }

@@ -43,7 +43,7 @@ public class BindPhoneActivity extends BaseActivity implements HttpUtil.ResultCa
     LinearLayout linearLayout;
     @Bind(R.id.btn_forgetpwd)
     Button btnForget;
-    private String name, pwd;
+    private String phone, code;
 
 
     @Override
@@ -73,10 +73,10 @@ public class BindPhoneActivity extends BaseActivity implements HttpUtil.ResultCa
         int id = v.getId();
         switch (id) {
             case R.id.btn_send_code:
-                name = etPhone.getText().toString().trim();
-                if (MyUtil.isMobileNO(name)) {
+                phone = etPhone.getText().toString().trim();
+                if (MyUtil.isMobileNO(phone)) {
                     HttpUtil.postAsyn(this, "site/code", this,
-                            new MyTaskResult(Constants.TASK_SENDCODE, BaseBean.class), "mobile", name);
+                            new MyTaskResult(Constants.TASK_SENDCODE, BaseBean.class), "mobile", phone);
                 } else {
                     tips("请输入手机号码");
                 }
@@ -94,9 +94,9 @@ public class BindPhoneActivity extends BaseActivity implements HttpUtil.ResultCa
      * 返回首页
      */
     private void backMainActivity() {
-        Intent intent1 = new Intent(this, MainActivity.class);
-        startActivity(intent1);
-        MainActivity.flag = true;
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        MainActivity.backToIndex = true;
         finish();
     }
 
@@ -126,18 +126,18 @@ public class BindPhoneActivity extends BaseActivity implements HttpUtil.ResultCa
      * 检查输入合法性
      */
     private void checkModel() {
-        name = etPhone.getText().toString().trim();
-        if (!MyUtil.isMobileNO(name)) {
+        phone = etPhone.getText().toString().trim();
+        if (!MyUtil.isMobileNO(phone)) {
             tips("请输入正确的手机号码");
             return;
         }
-        pwd = etCode.getText().toString().trim();
-        if (StringUtil.isEmpty(pwd)) {
+        code = etCode.getText().toString().trim();
+        if (StringUtil.isEmpty(code)) {
             tips("请输入验证码");
             return;
         }
 
         HttpUtil.postAsyn(this, "user/bindmobile", this,
-                new MyTaskResult(Constants.TASK_BINDMOBILE, BaseBean.class), "mobile", name, "code", pwd);
+                new MyTaskResult(Constants.TASK_BINDMOBILE, BaseBean.class), "mobile", phone, "code", code);
     }
 }

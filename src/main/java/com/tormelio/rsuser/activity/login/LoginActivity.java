@@ -68,18 +68,18 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
 
     String name, pwd;
 
-    boolean flag = true;
+    boolean passwordLogin = true;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         mShareAPI = UMShareAPI.get(this);
         btnRight.setText("注册");
         ibR.setVisibility(View.GONE);
         setTitle("登录");
-        MyApplication.flag = false;
+        MyApplication.justLoggedIn = false;
         refreshView();
 
         etName.addTextChangedListener(new EditTextTextChange(this, etName) {
@@ -104,24 +104,24 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
     protected void onClick(View v) {
         switch (v.getId()) {
         case R.id.tv_codelogin:
-            flag = !flag;
+            passwordLogin = !passwordLogin;
             refreshView();
             break;
         case R.id.rl_login_wechat:
             mShareAPI.doOauthVerify(this, SHARE_MEDIA.WEIXIN, umAuthListener);
             break;
         case R.id.btn_forgetpwd:
-            Intent intent2 = new Intent(this, SignUpActivity.class);
-            intent2.putExtra("weburl", "https://app.example/web/resetPwd.html");
-            startActivity(intent2);
+            Intent resetPwdIntent = new Intent(this, SignUpActivity.class);
+            resetPwdIntent.putExtra("weburl", "https://app.example/web/resetPwd.html");
+            startActivity(resetPwdIntent);
             break;
         case R.id.btn_send_code:
             if (!MyUtil.isMobileNO(name)) {
                 tips("请输入手机号码");
-                btnSendCode.setFlag(false);
+                btnSendCode.setCountDownOnClick(false);
                 return;
             }
-            btnSendCode.setFlag(true);
+            btnSendCode.setCountDownOnClick(true);
             HttpUtil.postAsyn(this, "site/code", this,
                     new MyTaskResult(Constants.TASK_SENDCODE, BaseBean.class),
                     "mobile", name, "captcha", HttpUtil.etCode);
@@ -159,10 +159,9 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
 
     void autoLogin(Map<String, String> data) {
         JSONObject json = new JSONObject();
-        Iterator iter = data.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iter = data.entrySet().iterator();
         while (iter.hasNext()) {
-            @SuppressWarnings("unchecked")
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+            Map.Entry<String, String> entry = iter.next();
             try {
                 json.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
@@ -181,7 +180,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
             tips("请输入密码");
         } else {
             showLoading();
-            if (flag)
+            if (passwordLogin)
                 HttpUtil.postAsyn(this, "user/passwordlogin", this,
                         new MyTaskResult(Constants.TASK_PWDLOGIN, TokenInfo.class),
                         "username", name, "password", pwd, "captcha", HttpUtil.etCode);
@@ -193,7 +192,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
     }
 
     private void refreshView() {
-        if (flag) {
+        if (passwordLogin) {
             btnForgetPwd.setVisibility(View.VISIBLE);
             etPwd.setHint("请输入密码");
             etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -221,7 +220,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.ResultCallba
             TokenInfo response = (TokenInfo) result.result;
             SharedPreferencesUtils.saveString(this, "token", response.getBody().getToken());
             MyApplication.token = response.getBody().getToken();
-            MyApplication.flag = true;
+            MyApplication.justLoggedIn = true;
             RxBus.getDefault().post(new RefreshEvent());
             finish();
         }

@@ -3,6 +3,7 @@ package com.tormelio.rsuser.activity.moduels;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -56,7 +57,7 @@ public class CommonActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, final WebResourceRequest request) {
                 if (request != null && request.getUrl() != null) {
                     String scheme = request.getUrl().getScheme().trim();
@@ -114,9 +115,9 @@ public class CommonActivity extends BaseActivity {
                 if (url.startsWith("rsuser:")) {
                     //rsuser://webview
                     isRSUrl = true;
-                    Uri parse = RouteUtil.parseUrl(url);
-                    String host = parse.getHost();
-                    if (host.equals("webview") && parse.getPath().equals("/share")) {
+                    Uri uri = RouteUtil.parseUrl(url);
+                    String host = uri.getHost();
+                    if (host.equals("webview") && uri.getPath().equals("/share")) {
                         share(url);
                     } else {
                         //关闭
@@ -148,8 +149,8 @@ public class CommonActivity extends BaseActivity {
                         });
                         shareDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                                HashMap<String, Object> item = (HashMap<String, Object>) arg0.getItemAtPosition(position);
+                            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                                HashMap<String, Object> item = (HashMap<String, Object>) parent.getItemAtPosition(position);
                                 if (item.get("ItemText").equals("微信")) {
                                     tips("微信分享");
                                     share_media = SHARE_MEDIA.WEIXIN;

@@ -167,7 +167,7 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void showStars() {
-        float score = Float.valueOf(product.getRatescore());
+        float score = Float.parseFloat(product.getRatescore());
         if (score <= 0) {
             llScore.setVisibility(View.GONE);
             return;

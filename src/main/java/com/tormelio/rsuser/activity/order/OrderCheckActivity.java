@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.tormelio.rsuser.R;
 import com.tormelio.rsuser.activity.BaseActivity;
+import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.fragments.orderfragm.AllOrderFragment;
 import com.tormelio.rsuser.activity.fragments.orderfragm.OrderDetailFragment;
 import com.tormelio.rsuser.activity.fragments.orderfragm.OrderStatusFragment;
@@ -210,8 +211,8 @@ public class OrderCheckActivity extends BaseActivity implements ViewPager.OnPage
             case R.id.btn_first:
             case R.id.btn_center:
             case R.id.btn_third:
-                Button btnFirst = (Button) v;
-                checkBtnText(btnFirst.getText().toString());
+                Button clickedBtn = (Button) v;
+                checkBtnText(clickedBtn.getText().toString());
                 break;
             case R.id.tab_one:
                 viewPager.setCurrentItem(0);
@@ -220,7 +221,7 @@ public class OrderCheckActivity extends BaseActivity implements ViewPager.OnPage
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.btn_left:
-                RxBus.getDefault().post(new SelectPager(1));
+                RxBus.getDefault().post(new SelectPager(MainActivity.PAGE_ORDER));
                 AllOrderFragment.isLeftFinish = true;
                 finish();
                 break;
@@ -403,11 +404,11 @@ public class OrderCheckActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onSuccess(MyTaskResult data) {
-        if (data.taskId == Constants.TASK_CHECKORDER) {
-            OrderDetail dat = (OrderDetail) data.result;
-            this.data = dat.getData();
-            if (dat.getData().getCanbonus() == 1) {
+    public void onSuccess(MyTaskResult result) {
+        if (result.taskId == Constants.TASK_CHECKORDER) {
+            OrderDetail orderDetail = (OrderDetail) result.result;
+            this.data = orderDetail.getData();
+            if (orderDetail.getData().getCanbonus() == 1) {
                 ivRedpackger.setVisibility(View.VISIBLE);
             }else{
                 ivRedpackger.setVisibility(View.GONE);
@@ -420,8 +421,8 @@ public class OrderCheckActivity extends BaseActivity implements ViewPager.OnPage
             detailMessage.obj = this.data;
             ContactData.getInstance().getHanderLog().sendMessage(message);
             ContactData.getInstance().getHandlerOrderDetail().sendMessage(detailMessage);
-        } else if (data.taskId == Constants.TASK_PAYORDER) {
-            UrlInfo info = (UrlInfo) data.result;
+        } else if (result.taskId == Constants.TASK_PAYORDER) {
+            UrlInfo info = (UrlInfo) result.result;
             Intent intent = new Intent(this, WXPayEntryActivity.class);
             intent.putExtra(SureOrderActivity.ORDERID, orderId);
             intent.putExtra(SureOrderActivity.URL, info.getBody().getUrl());

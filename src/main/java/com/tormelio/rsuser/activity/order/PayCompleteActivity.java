@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.tormelio.rsuser.R;
 import com.tormelio.rsuser.activity.BaseActivity;
+import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.fragments.orderfragm.AllOrderFragment;
 import com.tormelio.rsuser.bean.ShareInfo;
 import com.tormelio.rsuser.dialogs.ShareDialog;
@@ -102,7 +103,7 @@ public class PayCompleteActivity extends BaseActivity {
                 Toast.makeText(PayCompleteActivity.this, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(PayCompleteActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-                RxBus.getDefault().post(new SelectPager(1));
+                RxBus.getDefault().post(new SelectPager(MainActivity.PAGE_ORDER));
                 AllOrderFragment.isLeftFinish=true;
                 finish();
             }

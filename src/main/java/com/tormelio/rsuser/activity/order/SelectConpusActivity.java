@@ -34,7 +34,7 @@ public class SelectConpusActivity extends BaseActivity implements AdapterView.On
 			}
 		});
 		Intent intent=getIntent();
-		Coupon coupon = (Coupon) intent.getSerializableExtra("conpus");
+		Coupon coupon = (Coupon) intent.getSerializableExtra(SureOrderActivity.CONPUS);
 		int conpuschecked=intent.getIntExtra("conpuschecked",-1);
 		MyLog.d(TAG,"选择优惠券传过来的信息"+coupon);
 		coupons= coupon.getCoupons();

@@ -54,7 +54,6 @@ import com.tormelio.rsuser.wxapi.WXPayEntryActivity;
 import com.tormelio.rxbus.RxBus;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -161,7 +160,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
         switch (v.getId()) {
             case R.id.rl_userinfo:
                 Intent intentAddr = new Intent(this, ShippingAddressManagerActivity.class);
-                intentAddr.putExtra("flag",0);
+                intentAddr.putExtra("flag",ShippingAddressManagerActivity.FROMSURE);
                 startActivityForResult(intentAddr,USERINFO);
                 break;
             case R.id.ll_coupon:
@@ -204,7 +203,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
                             tvUserInfo.setVisibility(View.VISIBLE);
                             tvAddress.setVisibility(View.VISIBLE);
                         }
-                        AddressShip addressShip = (AddressShip) data.getSerializableExtra("address");
+                        AddressShip addressShip = (AddressShip) data.getSerializableExtra(ShippingAddressManagerActivity.EDITADDR);
                         MyLog.d(TAG,"选中地址后返回"+addressShip);
                         tvUserInfo.setText(addressShip.getName());
                         tvAddress.setText(addressShip.getAddress());
@@ -212,7 +211,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
                         reqOrder.setAddressid(addressShip.getId());
                         break;
                     case CODECOUPON:
-                        conpusSure = (ConpusSureInfo.ConpusSure) data.getSerializableExtra("selectcoupon");
+                        conpusSure = (ConpusSureInfo.ConpusSure) data.getSerializableExtra(SelectConpusActivity.SELECTCOUPON);
                         if (conpusSure!=null){
                             MyLog.d(TAG,"选中优惠券");
                             reqOrder.setCouponid(conpusSure.getId());
@@ -264,7 +263,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
     public void btnChoosePayType() {
        if (reqOrder.getCommunityid() == 0) {
            tips("请选择地址");
-       }else if (Integer.valueOf(reqOrder.getCommunityid()).intValue() != SharedPreferencesUtils.getInteger(this, "communityid", -1)) {
+       }else if (reqOrder.getCommunityid() != SharedPreferencesUtils.getInteger(this, "communityid", -1)) {
            showSigle("您的订单不在当前学校区域", "我知道了", true);
        }else if (cartInfos == null) {
            tips("未获取到配送时间");
@@ -283,7 +282,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
             addressManagerInfo = (ShippingAddressManagerInfo) result.result;
             int checkItem = addressManagerInfo.findCheckTrue();
             if (checkItem!=-1){
-                AddressShip addressShip = (AddressShip) addressManagerInfo.getData().get(checkItem);
+                AddressShip addressShip = addressManagerInfo.getData().get(checkItem);
                 tvUserInfo.setText(addressShip.getName() + "  " + addressShip.getMobile());
                 tvAddress.setText(addressShip.getAddress());
                 reqOrder.setCommunityid(addressShip.getCommunityid());
@@ -332,7 +331,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
             if (giftPromotions!=null&&giftPromotions.size()>0){
                 List<Integer> integerList=new ArrayList<Integer>();
                 for (int i = 0; i < giftPromotions.size(); i++) {
-                    integerList.add(Integer.valueOf(giftPromotions.get(i).getId()));
+                    integerList.add(giftPromotions.get(i).getId());
                 }
                 reqOrder.setGiftpromotionids(integerList);
                 Map<String, GiftPromotion.GiftEntity> gift = giftPromotions.get(0).getGift();
@@ -434,7 +433,7 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
         final DeliverysEntity listItem = listDeliveryEntity.get(position);
         MyLog.d(TAG,"点击事件获得的cartInfo:"+info);
         final List<Object> deliveryDates = new ArrayList<>();
-        deliveryDates.addAll((Collection) time.getMap().get(""+info.getId()));
+        deliveryDates.addAll(time.getMap().get(""+info.getId()));
         flayOneAdapter = new SelectFlayOneAdapter(this, deliveryDates);
         View dialogView = View.inflate(this, R.layout.dialog_select_time,null);
         TextView tvOk = (TextView) dialogView.findViewById(R.id.tv_ok);
@@ -453,18 +452,18 @@ public class SureOrderActivity extends BaseActivity implements HttpUtil.ResultCa
             @Override
             public void onClick(View v) {
                 MyLog.d(TAG,"tvOk"+index1);
-                DeliveryTime.DeliveryDate o = (DeliveryTime.DeliveryDate) deliveryDates.get(index1);
-                MyLog.d(TAG,"tvOk o:"+o.toString());
+                DeliveryTime.DeliveryDate selectedDate = (DeliveryTime.DeliveryDate) deliveryDates.get(index1);
+                MyLog.d(TAG,"tvOk o:"+selectedDate.toString());
                 CartInfo cartInfo = cartInfos.get(position);
                 DeliveryTime.DeliveryDate deliveryDate = cartInfo.getDeliveryDate();
                 deliveryDate.setTimeIndex(index2);
-                deliveryDate.setTime(o.getTime());
-                deliveryDate.setDatedesc(o.getDatedesc());
-                deliveryDate.setDate(o.getDate());
+                deliveryDate.setTime(selectedDate.getTime());
+                deliveryDate.setDatedesc(selectedDate.getDatedesc());
+                deliveryDate.setDate(selectedDate.getDate());
                 MyLog.d(TAG,"tvOk cartInfos:"+cartInfos.toString());
                 //修改列表项
-                listItem.setDate(o.getDate());
-                listItem.setTime(o.getTime().get(index2));
+                listItem.setDate(selectedDate.getDate());
+                listItem.setTime(selectedDate.getTime().get(index2));
                 adapter.notifyDataSetChanged();
                 popupWindow.dismiss();
             }

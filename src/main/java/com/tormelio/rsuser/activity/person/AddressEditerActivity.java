@@ -56,7 +56,7 @@ public class AddressEditerActivity extends BaseActivity implements HttpUtil.Resu
 	private String strPhone;
 	private String strDor;
 	private AddressShip addressShip;
-	private int id1;
+	private int buildingId;
 	List<SchoolInfo> list;
 	PopupWindow pw;
 	@Override
@@ -68,7 +68,7 @@ public class AddressEditerActivity extends BaseActivity implements HttpUtil.Resu
 	}
 	private void initView() {
 		imbR.setImageResource(R.mipmap.delete);
-		addressShip = (AddressShip) getIntent().getSerializableExtra("address");
+		addressShip = (AddressShip) getIntent().getSerializableExtra(ShippingAddressManagerActivity.EDITADDR);
 		btnR.setVisibility(View.GONE);
 		if (addressShip == null) {
 			setTitle("新增收货地址");
@@ -84,7 +84,7 @@ public class AddressEditerActivity extends BaseActivity implements HttpUtil.Resu
 			et_userphone.setText(addressShip.getMobile());
 			et_dormitory.setText(addressShip.getAddition());
 			imbR.setVisibility(View.VISIBLE);
-			id1 = Integer.valueOf(addressShip.getBuildingid());
+			buildingId = addressShip.getBuildingid();
 		}
 		/**
 		 * addressShip为空，新增地址，否则为编辑地址
@@ -123,7 +123,7 @@ public class AddressEditerActivity extends BaseActivity implements HttpUtil.Resu
 				tips("请输入正确的手机号码");
 				return;
 			}
-			if (id1 == 0) {
+			if (buildingId == 0) {
 				tips("请选择楼栋");
 				return;
 			}
@@ -132,7 +132,7 @@ public class AddressEditerActivity extends BaseActivity implements HttpUtil.Resu
 			HttpUtil.postAsyn(this,"address/edit",this,
 					new MyTaskResult(Constants.TASK_EDITADDR,ShippingAddressManagerInfo.class)
 			, "id", id
-					, "buildingid", ""+id1
+					, "buildingid", ""+buildingId
 					, "communityid", communityid
 					, "addition", strDor
 					, "mobile", strPhone
@@ -198,7 +198,7 @@ public class AddressEditerActivity extends BaseActivity implements HttpUtil.Resu
 				@Override
 				public void onItemClick(int position) {
 					tv_building.setText(list.get(position).getName());
-					id1 = list.get(position).getId();
+					buildingId = list.get(position).getId();
 					if (clickPsition!=position) {
 						clickPsition = position;
 					}

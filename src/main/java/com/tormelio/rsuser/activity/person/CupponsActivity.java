@@ -30,8 +30,8 @@ public class CupponsActivity extends BaseActivity implements ViewPager.OnPageCha
 	@Bind(R.id.tab_one) TextView tabOne;
 	@Bind(R.id.tab_two) TextView tabTwo;
 
-	private AvailableCouponsFragment orderStatusFragment;
-	private HistoryCouponsFragment orderDetailFragment;
+	private AvailableCouponsFragment availableCouponsFragment;
+	private HistoryCouponsFragment historyCouponsFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -39,10 +39,10 @@ public class CupponsActivity extends BaseActivity implements ViewPager.OnPageCha
 		ButterKnife.bind(this);
 		setTitle("我的优惠券");
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		orderStatusFragment = new AvailableCouponsFragment();
-		fragments.add(orderStatusFragment);
-		orderDetailFragment = new HistoryCouponsFragment();
-		fragments.add(orderDetailFragment);
+		availableCouponsFragment = new AvailableCouponsFragment();
+		fragments.add(availableCouponsFragment);
+		historyCouponsFragment = new HistoryCouponsFragment();
+		fragments.add(historyCouponsFragment);
 
 		OrderPageAdapter adapter = new OrderPageAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);

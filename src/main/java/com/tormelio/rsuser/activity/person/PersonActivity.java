@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.tormelio.rsuser.R;
 import com.tormelio.rsuser.activity.BaseActivity;
+import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.MyApplication;
 import com.tormelio.rsuser.bean.BaseBean;
 import com.tormelio.rsuser.events.SelectPager;
@@ -81,8 +82,8 @@ public class PersonActivity extends BaseActivity {
             @JavascriptInterface
             public void closeWebView() {
                 MyLog.d("MyObject", "正在调用closeWebView override ");
-                MyApplication.flag = false;
-                RxBus.getDefault().post(new SelectPager(0));
+                MyApplication.justLoggedIn = false;
+                RxBus.getDefault().post(new SelectPager(MainActivity.PAGE_INDEX));
                 PersonActivity.this.finish();
             }
         };
@@ -108,8 +109,8 @@ public class PersonActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TAKEPHOEN:
-                    File temp = new File(Environment.getExternalStorageDirectory() + "/" + "image.jpg");
-                    Uri uri = Uri.fromFile(temp);
+                    File photoFile = new File(Environment.getExternalStorageDirectory() + "/" + "image.jpg");
+                    Uri uri = Uri.fromFile(photoFile);
                     menuWindow.startPhotoZoom(uri, 100);
                     break;
                 case 100://由拍照进入
@@ -205,8 +206,7 @@ public class PersonActivity extends BaseActivity {
         }
         String img_path = actualimagecursor
                 .getString(actual_image_column_index);
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity {
         setTitle("设置");
 
         TextView tvVersion = (TextView) findViewById(R.id.tv_setting_version);
-        tvVersion.setText("V" + MyUtil.getPageManger(this).versionName);
+        tvVersion.setText("V" + MyUtil.getPackageInfo(this).versionName);
 
         findViewById(R.id.rl_setting_update).setOnClickListener(new View.OnClickListener() {
             @Override

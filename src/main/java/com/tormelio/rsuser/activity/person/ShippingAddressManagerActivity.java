@@ -67,9 +67,9 @@ public class ShippingAddressManagerActivity extends BaseActivity implements Adap
             case R.id.btn_left:
                 AddressShip addressShip = ShippingAddressManagerInfo.findCheckItem(shippingaddressList);//获取CHECK的地址信息
                 if (flag == FROMSURE && addressShip!=null) {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra(EDITADDR,addressShip);//返回自己需要的字段
-                    setResult(RESULT_OK,intent1);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra(EDITADDR,addressShip);//返回自己需要的字段
+                    setResult(RESULT_OK,resultIntent);
                 }
                 finish();
             break;
