@@ -18,7 +18,7 @@ public class UserInfo extends BaseBean {
         return body;
     }
 
-    public void httpUtil(Context context, HttpUtil.ResultCallback callBack) {
+    public void getUserInfo(Context context, HttpUtil.ResultCallback callBack) {
         //获取用户信息
         HttpUtil.getAsyn(context,Constants.USERINFO,callBack,new MyTaskResult<UserInfo>(Constants.TASK_USERINFO,UserInfo.class));
     }

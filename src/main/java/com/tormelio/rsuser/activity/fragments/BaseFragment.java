@@ -52,15 +52,15 @@ public class BaseFragment extends Fragment {
         dialogBuilder.setMessage(msg).setPositiveLabel("确定").setNegativeLabel("取消").setCanceledOnTouchOutside(true).show();
     }
 
-    public void showToastdefine(String strPositive, String strNative, String msg) {
+    public void showToastdefine(String strPositive, String strNegative, String msg) {
         createDialog();
-        dialogBuilder.setMessage(msg).setPositiveLabel(strPositive).setNegativeLabel(strNative).setCanceledOnTouchOutside(true).show();
+        dialogBuilder.setMessage(msg).setPositiveLabel(strPositive).setNegativeLabel(strNegative).setCanceledOnTouchOutside(true).show();
     }
 
     // 显示单个按钮
-    public void showSigle(String msg, String txtNegativeLable) {
+    public void showSigle(String msg, String label) {
         createDialog();
-        dialogBuilder.setMessage(msg).setPositiveLabel(txtNegativeLable).setNegativeLabel(null).setCanceledOnTouchOutside(true).show();
+        dialogBuilder.setMessage(msg).setPositiveLabel(label).setNegativeLabel(null).setCanceledOnTouchOutside(true).show();
     }
 
     @Override

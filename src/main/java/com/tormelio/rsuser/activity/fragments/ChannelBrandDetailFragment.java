@@ -50,16 +50,15 @@ public class ChannelBrandDetailFragment extends BaseFragment {
         MyLog.d(TAG, "PersonFragment生命周期:onCreateView()");
         RxBus.getDefault().register(this);
 
-        View ret = null;
-        ret = inflater.inflate(R.layout.fragment_channel_brand_detail, container, false);
+        View ret = inflater.inflate(R.layout.fragment_channel_brand_detail, container, false);
         ButterKnife.bind(this, ret);
         tvTitle.setText("品牌馆");
 
-        int integer = SharedPreferencesUtils.getInteger(getContext(), "communityid", -1);
+        int communityId = SharedPreferencesUtils.getInteger(getContext(), "communityid", -1);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         carousel = new Carousel(getContext());
-        loadData(integer);
+        loadData(communityId);
 
         ret.findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +69,7 @@ public class ChannelBrandDetailFragment extends BaseFragment {
         return ret;
     }
 
-    private void loadData(int integer) {
+    private void loadData(int communityId) {
         HttpUtil.getAsyn(getContext(), Constants.BRANDDETAIL, new HttpUtil.ResultCallback() {
             @Override
             public void onSuccess(MyTaskResult result) {
@@ -104,7 +103,7 @@ public class ChannelBrandDetailFragment extends BaseFragment {
                 }
 
             }
-        }, new MyTaskResult(Constants.TASK_BRANDDETAIL, ChannelDetail.class), "communityid", integer + "", "brandid", ContactData.getInstance().getBrandId() + "");
+        }, new MyTaskResult(Constants.TASK_BRANDDETAIL, ChannelDetail.class), "communityid", communityId + "", "brandid", ContactData.getInstance().getBrandId() + "");
     }
 
     @Override

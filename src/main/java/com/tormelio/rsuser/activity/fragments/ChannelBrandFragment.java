@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.tormelio.rsuser.R;
+import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.adapter.ChannelListAdapter;
 import com.tormelio.rsuser.bean.ChannelInfo;
 import com.tormelio.rsuser.events.ChangeSchoolEvent;
@@ -97,7 +98,7 @@ public class ChannelBrandFragment extends BaseFragment {
                     public void onClick(View view, int position) {
                         MyLog.d(TAG, "点击的事项是:" + channelList.get(position).toString());
                         ContactData.getInstance().setBrandId(channelList.get(position).getId());
-                        RxBus.getDefault().post(new ProductFgEvent(4));
+                        RxBus.getDefault().post(new ProductFgEvent(MainActivity.PAGE_BRAND_DETAIL));
                     }
                 });
             }

@@ -110,7 +110,7 @@ public class IndexFragment extends BaseFragment implements Carousel.ClickCallbac
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             llSchool.setAlpha(0);
             llSchCent.setAlpha(1);
         }
@@ -133,7 +133,7 @@ public class IndexFragment extends BaseFragment implements Carousel.ClickCallbac
             }
 
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void getAphal(float aphal) {
                 llSchool.setAlpha(aphal);
                 llSchCent.setAlpha(1 - aphal);

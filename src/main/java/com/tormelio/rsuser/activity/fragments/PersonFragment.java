@@ -83,7 +83,7 @@ public class PersonFragment extends BaseFragment implements HttpUtil.ResultCallb
         if (info == null) {
             info = new UserInfo();
         }
-        info.httpUtil(getContext(), this);
+        info.getUserInfo(getContext(), this);
 
 
         return view;
@@ -193,7 +193,7 @@ public class PersonFragment extends BaseFragment implements HttpUtil.ResultCallb
             switch (requestCode) {
                 //上一个界面的请求码，修改个人信息之后返回在这里进行处理，在这里重新获取个人信息。
                 case reqCodePersonA:
-                    info.httpUtil(getContext(), this);
+                    info.getUserInfo(getContext(), this);
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -217,7 +217,7 @@ public class PersonFragment extends BaseFragment implements HttpUtil.ResultCallb
             if (info == null) {
                 info = new UserInfo();
             }
-            info.httpUtil(getContext(), this);
+            info.getUserInfo(getContext(), this);
             MyLog.d(TAG, "请求网络:");
         }
         MyLog.d(TAG, "PersonFragment生命周期:onHiddenChanged()" + hidden);

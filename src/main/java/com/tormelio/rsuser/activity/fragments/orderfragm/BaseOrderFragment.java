@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.tormelio.rsuser.R;
 import com.tormelio.rsuser.activity.BaseActivity;
@@ -123,7 +124,7 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(linearLayoutManager);
-        dividerItemDecoration = new DividerItemDecoration(getContext(), 1, new ColorDrawable(Color.parseColor("#F8F8F8")));
+        dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, new ColorDrawable(Color.parseColor("#F8F8F8")));
         dividerItemDecoration.setHeight(MyUtil.dip2px(getContext(), 10));
         listView.addItemDecoration(dividerItemDecoration);
         refreshLayout.setOnRefreshListener(this);
@@ -133,7 +134,7 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onLoadMore(int currentPage) {
                 offset += 10;
-                T.show(getContext(), "加载更多!", 0);
+                T.show(getContext(), "加载更多!", Toast.LENGTH_SHORT);
                 MyLog.d("EndMoreListener", "加载更多----");
                 getFirstContent(type, taskId); //加载
             }
@@ -181,8 +182,6 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
                     orders.clear();
                 }
                 if (orderLists != null) {
-                    if (orderLists.size() < 10) {
-                    }
                     OrderList.dealOrderLists(orderLists);
                     orders.addAll(orderLists);
                 }
@@ -193,7 +192,7 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
                             MyLog.d("AbsAPICallback", "点击事件有:order=" + orders.toString());
                             OrderList orderList = orders.get(position);
                             if (orderList.getBusiness() == 2) {
-                                showSigle("请您到微信公众号查看","我知道了");
+                                showSigle(Constants.TIPWEEKPAY,"我知道了");
                             } else {
                                 int statusid = orderList.getStatusid();
                                 if (statusid == 0) {
@@ -317,11 +316,11 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onNext(List<Breakfast> o) {
+            public void onNext(List<Breakfast> products) {
                 //保存购物车上
-                if (o != null && o.size() > 0) {
+                if (products != null && products.size() > 0) {
                     CartUtil.getOurInstance()
-                            .setProduct(SharedPreferencesUtils.getInteger(getActivity(), "communityid", -1), o);
+                            .setProduct(SharedPreferencesUtils.getInteger(getActivity(), "communityid", -1), products);
                     //切换购物车界面
                     RxBus.getDefault().post(101, new SetEvent(SharedPreferencesUtils.getInteger(getActivity(), "communityid", -1)));
                 }
@@ -362,8 +361,7 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MyLog.d(TAG, "BaseOrderFragment:onActivityResult");
-        getActivity();
-        if (resultCode == Activity.RESULT_OK&&requestCode==1000) {
+if (resultCode == Activity.RESULT_OK&&requestCode==1000) {
             MyLog.d(TAG, "BaseOrderFragment:requestcode");
             offset = 0;
             getFirstContent(type, taskId);

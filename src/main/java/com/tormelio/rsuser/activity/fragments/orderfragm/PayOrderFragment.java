@@ -12,8 +12,7 @@ public class PayOrderFragment extends BaseOrderFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         String orderstate = "refund";
-        short taskId = Constants.TASK_GETORDERLISTALL;
-        getFirstContent(orderstate, taskId);
+        getFirstContent(orderstate, Constants.TASK_GETORDERLISTALL);
         super.onCreate(savedInstanceState);
     }
 
@@ -26,9 +25,8 @@ public class PayOrderFragment extends BaseOrderFragment {
     public void onHiddenChanged(boolean hidden) {
         MyLog.d(TAG, "onHiddenChange");
         String orderstate = "refund";
-        short taskId = Constants.TASK_GETORDERLISTALL;
         offset = 0;
-        getFirstContent(orderstate, taskId);
+        getFirstContent(orderstate, Constants.TASK_GETORDERLISTALL);
         super.onHiddenChanged(hidden);
     }
 }
