@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.tormelio.rsuser.R;
 import com.tormelio.rsuser.activity.person.AddressEditerActivity;
+import com.tormelio.rsuser.activity.person.ShippingAddressManagerActivity;
 import com.tormelio.rsuser.bean.AddressShip;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class AddressingManagerAdapter extends CommonAdapter<AddressShip> impleme
                 .setText(R.id.address_myshipping_username, dataEntity.getName())
                 .setText(R.id.address_myshipping_address, dataEntity.getAddress());
         ImageView iv_selector = holder.getView(R.id.iv_selector);
-        if (flag == 0) {
+        if (flag == ShippingAddressManagerActivity.FROMSURE) {
             iv_selector.setVisibility(View.VISIBLE);
             if (dataEntity.getChecked()) {
                 iv_selector.setImageResource(R.mipmap.checktrue);
@@ -47,7 +48,7 @@ public class AddressingManagerAdapter extends CommonAdapter<AddressShip> impleme
     public void onClick(View v) {
         AddressShip address = (AddressShip) v.getTag();
         Intent intent = new Intent(mContext, AddressEditerActivity.class);
-        intent.putExtra("address", address);
-        ((Activity)mContext).startActivityForResult(intent, 999);
+        intent.putExtra(ShippingAddressManagerActivity.EDITADDR, address);
+        ((Activity)mContext).startActivityForResult(intent, ShippingAddressManagerActivity.CODEUPDATA);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 public class BaseHolder<T> extends RecyclerView.ViewHolder {
     public BaseHolder(int resLayout, ViewGroup parent, int i) {
-        super(LayoutInflater.from(((ViewGroup) parent).getContext()).inflate(resLayout, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(resLayout, parent, false));
 
     }
 

@@ -42,8 +42,8 @@ public class CartOutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         cartInfos.clear(); //先清空掉
         cartInfos.addAll(CartUtil.getCategoryProduct(schoolId));
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-        params.width = recyclerView.getLayoutParams().MATCH_PARENT;
-        params.height = (int) MyUtil.dip2px(context, 38) * cartInfos.size();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = MyUtil.dip2px(context, 38) * cartInfos.size();
         recyclerView.setLayoutParams(params);
         notifyDataSetChanged();
     }
@@ -57,7 +57,7 @@ public class CartOutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        schoolId = (int) SharedPreferencesUtils.getInteger(context, "communityid", -1);
+        schoolId = SharedPreferencesUtils.getInteger(context, "communityid", -1);
         Object object = cartInfos.get(position);
 
         MyLog.d(TAG, "object:onBindViewHolder" + object.toString());

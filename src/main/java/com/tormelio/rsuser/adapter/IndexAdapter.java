@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.tormelio.rsuser.R;
+import com.tormelio.rsuser.activity.MainActivity;
 import com.tormelio.rsuser.activity.MyApplication;
 import com.tormelio.rsuser.activity.login.LoginActivity;
 import com.tormelio.rsuser.activity.moduels.CommonActivity;
@@ -126,7 +127,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         MyLog.d(TAG, "点击的频道:" + channel.getTitle() + " " + channel.getAppurl());
         Context starter = activity != null ? activity : context;
         if (BRAND_URL.equals(channel.getAppurl())) {
-            RxBus.getDefault().post(new ProductFgEvent(3));
+            RxBus.getDefault().post(new ProductFgEvent(MainActivity.PAGE_BRAND));
         } else if (channel.getNeedlogin() == 1 && TextUtils.isEmpty(MyApplication.token)) {
             starter.startActivity(new Intent(starter, LoginActivity.class));
         } else {

@@ -132,13 +132,13 @@ public class ItemViewHolder extends BaseHolder<Breakfast> {
         } else {
             ivNew.setVisibility(View.GONE);
         }
-        int pos = R.mipmap.tri_bre;
+        int triangleRes = R.mipmap.tri_bre;
         if (data.getTopcategoryid() == 2) {
-            pos = R.mipmap.tri_lau;
+            triangleRes = R.mipmap.tri_lau;
         }else if(data.getTopcategoryid() == 3){
-            pos = R.mipmap.tri_fruit;
+            triangleRes = R.mipmap.tri_fruit;
         }
-        ivTri.setImageResource(pos);
+        ivTri.setImageResource(triangleRes);
         MyLog.d(TAG,"dataishot"+data.isshot());
         if(data.isshot()) {
             ivHot.setVisibility(View.VISIBLE);
@@ -215,8 +215,7 @@ public class ItemViewHolder extends BaseHolder<Breakfast> {
             @Override
             public void onClick(View view) {
                 Intent it = new Intent();
-                Uri data1 = Uri.parse("rsuser://gooddetail?productid=" + data.getId());
-                it.setData(data1);
+                it.setData(Uri.parse("rsuser://gooddetail?productid=" + data.getId()));
                 context.startActivity(it);
             }
         });
@@ -351,7 +350,7 @@ public class ItemViewHolder extends BaseHolder<Breakfast> {
     private ViewGroup createAnimLayout() {
         ViewGroup rootView = (ViewGroup) ((Activity) context).getWindow()
                 .getDecorView();
-        LinearLayout animLayout = new LinearLayout((Activity) context);
+        LinearLayout animLayout = new LinearLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);

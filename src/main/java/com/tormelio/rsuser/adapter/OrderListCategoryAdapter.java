@@ -34,7 +34,7 @@ public class OrderListCategoryAdapter extends RecyclerView.Adapter<OrderListCate
 
 
     @Override
-    public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         MyLog.d(TAG, "onCreateViewHolder");
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_orderlist_category, viewGroup, false);
 
@@ -42,9 +42,9 @@ public class OrderListCategoryAdapter extends RecyclerView.Adapter<OrderListCate
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         MyLog.d(TAG, "onBindViewHolder");
-        OrderList.CategorysEntity entity = categorysEntities.get(i);
+        OrderList.CategorysEntity entity = categorysEntities.get(position);
 
         Picasso.with(context).load(entity.getCategoryimg()).into(viewHolder.ivPic);
 

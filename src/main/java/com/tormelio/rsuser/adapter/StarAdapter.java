@@ -43,10 +43,10 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.ViewHolder> {
         this.productTag = productTag;
     }
 
-    public StarAdapter(Context context, FlowLayout flowLayout, View lineView, Map<String, List<FlowTag>> item) {
+    public StarAdapter(Context context, FlowLayout flowLayout, View lineView, Map<String, List<FlowTag>> tagsByStars) {
         this.context = context;
         this.flowLayout = flowLayout;
-        this.map = item;
+        this.map = tagsByStars;
         this.lineView = lineView;
 
     }
@@ -55,32 +55,31 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //与item关联  创建ViewHolder
         View view = LayoutInflater.from(context).inflate(R.layout.item_start_icon, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(StarAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(StarAdapter.ViewHolder viewHolder, int position) {
         if (delivery == null) {
             if (stars == -1) {
                 viewHolder.ivStar.setImageResource(R.mipmap.startdef);
             } else {
                 if (stars == 0) {
-                    if (i <= stars) {
+                    if (position <= stars) {
                         viewHolder.ivStar.setImageResource(R.mipmap.startg);
                     } else {
                         viewHolder.ivStar.setImageResource(R.mipmap.startdef);
                     }
                 }
                 if (stars == 1 || stars == 2) {
-                    if (i <= stars) {
+                    if (position <= stars) {
                         viewHolder.ivStar.setImageResource(R.mipmap.startyel);
                     } else {
                         viewHolder.ivStar.setImageResource(R.mipmap.startdef);
                     }
                 }
                 if (stars == 3 || stars == 4) {
-                    if (i <= stars) {
+                    if (position <= stars) {
                         viewHolder.ivStar.setImageResource(R.mipmap.startred);
                     } else {
                         viewHolder.ivStar.setImageResource(R.mipmap.startdef);
@@ -93,21 +92,21 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.ViewHolder> {
                 viewHolder.ivStar.setImageResource(R.mipmap.cycledef);
             } else {
                 if (stars == 0) {
-                    if (i <= stars) {
+                    if (position <= stars) {
                         viewHolder.ivStar.setImageResource(R.mipmap.cycleg);
                     } else {
                         viewHolder.ivStar.setImageResource(R.mipmap.cycledef);
                     }
                 }
                 if (stars == 1 || stars == 2) {
-                    if (i <= stars) {
+                    if (position <= stars) {
                         viewHolder.ivStar.setImageResource(R.mipmap.cycleyel);
                     } else {
                         viewHolder.ivStar.setImageResource(R.mipmap.cycledef);
                     }
                 }
                 if (stars == 3 || stars == 4) {
-                    if (i <= stars) {
+                    if (position <= stars) {
                         viewHolder.ivStar.setImageResource(R.mipmap.cyclered);
                     } else {
                         viewHolder.ivStar.setImageResource(R.mipmap.cycledef);
@@ -162,7 +161,7 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.ViewHolder> {
                             textView.setId(flowTags.get(i).getId());
                             textView.setText(flowTags.get(i).getContent());
                             MyLog.d(TAG, "标签是" + i + ":" + flowTags.get(i).getContent());
-                            setFlowg(flowTags, i, textView);
+                            setTagStyle(flowTags, i, textView);
 
                             flowLayout.addView(textView);
                             textView.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +170,7 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.ViewHolder> {
                                     for (int j = 0; j < flowTags.size(); j++) {
                                         if (flowTags.get(j).getId() == v.getId()) {
                                             flowTags.get(j).setFavorable(!flowTags.get(j).isFavorable());
-                                            setFlowg(flowTags, j, (TextView) v);
+                                            setTagStyle(flowTags, j, (TextView) v);
                                             break;
                                         }
                                     }
@@ -187,7 +186,7 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.ViewHolder> {
             });
         }
 
-        private void setFlowg(List<FlowTag> flowTags, int i, TextView textView) {
+        private void setTagStyle(List<FlowTag> flowTags, int i, TextView textView) {
             if (flowTags.get(i).isFavorable()) {//选中标签
                 textView.setTextColor(context.getResources().getColor(R.color._ffa53a));
                 textView.setBackgroundResource(R.drawable.shape_tag_check);
