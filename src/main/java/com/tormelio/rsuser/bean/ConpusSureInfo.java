@@ -45,7 +45,7 @@ public class ConpusSureInfo  extends BaseBean{
             this.description = description;
         }
 
-        public void parseConpusurex(JSONObject conpusSureJSONObject) throws JSONException {
+        public void parseConpusSure(JSONObject conpusSureJSONObject) throws JSONException {
             id=conpusSureJSONObject.getInt("id");
             orderid=conpusSureJSONObject.optInt("orderid");
             status=conpusSureJSONObject.optInt("status");
@@ -66,8 +66,8 @@ public class ConpusSureInfo  extends BaseBean{
             return isDue;
         }
 
-        public void setDue(boolean flagIn) {
-            isDue = flagIn;
+        public void setDue(boolean due) {
+            isDue = due;
         }
 
         public boolean isCheck() {

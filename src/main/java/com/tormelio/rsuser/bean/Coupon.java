@@ -18,7 +18,7 @@ public class Coupon  implements Serializable{
             for (int j = 0; j < mjBaseConpusSubLength; j++) {
                 ConpusSureInfo.ConpusSure conpusSure = new ConpusSureInfo.ConpusSure();
                 JSONObject couponJSON = mjBaseConpusJSON.getJSONObject(j);
-                conpusSure.parseConpusurex(couponJSON);
+                conpusSure.parseConpusSure(couponJSON);
                 coupons.add(conpusSure);
             }
         }

@@ -2,6 +2,7 @@ package com.tormelio.rsuser.bean;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tormelio.rsuser.publics.Constants;
 import com.tormelio.rsuser.utils.CartUtil;
 import com.tormelio.rsuser.utils.MyLog;
 
@@ -53,8 +54,8 @@ public class DeliveryTime {
             for (int i=0;i<deliverysEntities.size();i++)
             {
                 DeliverysEntity entity=deliverysEntities.get(i);
-                int deliveryid=entity.getTopcategoryid();
-                List<DeliveryDate> list=map.get(String.valueOf(deliveryid));
+                int topCategoryId=entity.getTopcategoryid();
+                List<DeliveryDate> list=map.get(String.valueOf(topCategoryId));
                 DeliveryDate date=list.get(0);
                 entity.setDate(date.getDate());
                 entity.setTime(date.getTime().get(0));
@@ -65,7 +66,7 @@ public class DeliveryTime {
     public void parseMap(String info) throws JSONException {
         JSONObject jsonObject=new JSONObject(info);
         int ret=jsonObject.getInt("code");
-        if (0==ret)
+        if (Constants.CODE_SUCCESS==ret)
         {
             JSONObject mapJSONE =jsonObject.getJSONObject("body");
             Gson gson= new Gson();

@@ -155,9 +155,9 @@ public class GiftPromotion {
     public void parseGiftPromotion(JSONObject gitProArrJSONObject) throws JSONException {
         id=gitProArrJSONObject.getInt("id");
         Gson gson=new Gson();
-        JSONObject giftGion =gitProArrJSONObject.getJSONObject("gift");
+        JSONObject giftJSON =gitProArrJSONObject.getJSONObject("gift");
         gift = gson.fromJson(
-                giftGion.toString(),
+                giftJSON.toString(),
                 new TypeToken<Map<String, GiftEntity>>() {
                 }.getType());
     }

@@ -136,7 +136,7 @@ public class OrderList {
         for (int i = 0; i < orderLists.size(); i++) {
             OrderList orderList = orderLists.get(i);
             if (orderList.getStatusid() == 0) {// 未付款,需要获取时间
-                Long diff = MyUtil.dateDiff(orderList.getOrdertime(),
+                long diff = MyUtil.dateDiff(orderList.getOrdertime(),
                         "yyyy-MM-dd HH:mm:ss", "h");
                 diff = 1800000L - diff;//30分钟内的剩余毫秒数
                 if (diff > 0) {//防止出现0以下时间

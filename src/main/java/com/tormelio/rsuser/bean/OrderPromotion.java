@@ -1,5 +1,7 @@
 package com.tormelio.rsuser.bean;
 
+import com.tormelio.rsuser.publics.Constants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class OrderPromotion {
         try {
             obj = new JSONObject(json);
             JSONObject body=obj.optJSONObject("body");
-            if (0==obj.getInt("code") && null != body) {
+            if (Constants.CODE_SUCCESS==obj.getInt("code") && null != body) {
                 JSONArray mPros = body.optJSONArray("moneypromotions");
                 if (null != mPros) {
                     moneyPromotions = new ArrayList<Promotion>();

@@ -60,15 +60,15 @@ public class RateTag {
      * 是否有商品已选择星级
      */
     public boolean checkFormat() {
-        boolean flag = false;
+        boolean hasRatedProduct = false;
         for (int i = 0; i < product.size(); i++) {
             int star = product.get(i).getStars();
             if (star > 0) {
-                flag = true;
+                hasRatedProduct = true;
                 break;
             }
         }
-        return flag;
+        return hasRatedProduct;
     }
 
 
@@ -95,12 +95,12 @@ public class RateTag {
         Map<String, Rate> map = new HashMap<String, Rate>();
         for (int i = 0; i < product.size(); i++)//产品
         {
-            ProductTag product1 = product.get(i);
-            int stars = product1.getStars();
+            ProductTag productTag = product.get(i);
+            int stars = productTag.getStars();
             if (stars != 0)//有星级
             {
                 Rate rate_product = new Rate();
-                List<FlowTag> flowTags = product1.getTag().get("" + stars);
+                List<FlowTag> flowTags = productTag.getTag().get("" + stars);
                 if (flowTags != null && flowTags.size() > 0) {
                     List<Integer> tag = new ArrayList<Integer>();
                     for (int j = 0; j < flowTags.size(); j++) {
@@ -111,7 +111,7 @@ public class RateTag {
                     rate_product.setTag(tag);
                 }
                 rate_product.setScore(stars);
-                map.put(product1.getId() + "", rate_product);
+                map.put(productTag.getId() + "", rate_product);
             }
         }
         reqRateCreate.setProduct(map);

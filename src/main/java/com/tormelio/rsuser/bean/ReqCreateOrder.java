@@ -64,7 +64,7 @@ public class ReqCreateOrder {
                 CartInfo cartInfo = cartInfos.get(i);
                 String date = cartInfo.getDeliveryDate().getDate();
                 List<Breakfast> breakfasts = cartInfo.getBreakfasts();
-                String time = (String) cartInfo.getDeliveryDate().getTime().get(cartInfo.getDeliveryDate().getTimeIndex());
+                String time = cartInfo.getDeliveryDate().getTime().get(cartInfo.getDeliveryDate().getTimeIndex());
                 for (int j = 0; j < breakfasts.size(); j++) {
                     Breakfast breakfast = breakfasts.get(j);
                     breakfast.setDeliverytime(time);
@@ -82,14 +82,14 @@ public class ReqCreateOrder {
 
 
 
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject productsJson = new JSONObject();
             for (Map.Entry<String, List<Breakfast>> productEntry : map.entrySet()) {
                 String date = productEntry.getKey();
-                jsonObject1.put(date, getJsonArray(productEntry.getValue()));
+                productsJson.put(date, getJsonArray(productEntry.getValue()));
 
             }
-            MyLog.d("ReqCreateOrder:","jsonobject1"+jsonObject1.toString());
-            jsonObject.put("products", jsonObject1);
+            MyLog.d("ReqCreateOrder:","jsonobject1"+productsJson.toString());
+            jsonObject.put("products", productsJson);
             jsonObject.put("couponid", couponid);
             if (giftpromotionids != null) {
                 JSONArray gift = new JSONArray();

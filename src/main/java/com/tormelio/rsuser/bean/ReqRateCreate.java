@@ -28,12 +28,12 @@ public class ReqRateCreate {
         try {
             jsonObject.put("orderid",orderid);
             jsonObject.put("delivery",getJsonObject(delivery));
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject productJson = new JSONObject();
             for(Map.Entry<String, Rate> entry : product.entrySet()){
-                String date = entry.getKey();
-                jsonObject1.put(date,getJsonObject(entry.getValue()));
+                String productId = entry.getKey();
+                productJson.put(productId,getJsonObject(entry.getValue()));
             }
-            jsonObject.put("product",jsonObject1);
+            jsonObject.put("product",productJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
