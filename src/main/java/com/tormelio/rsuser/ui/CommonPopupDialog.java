@@ -61,7 +61,7 @@ public class CommonPopupDialog {
      */
     public void initDialog(Context mContext, int resource) {
         contentView = ((LayoutInflater) mContext.getSystemService
-                ("layout_inflater")).inflate(resource, null);
+                (Context.LAYOUT_INFLATER_SERVICE)).inflate(resource, null);
         messageView = (TextView) contentView.findViewById(R.id.tv_dialog_title);
         confirmView = (TextView) contentView.findViewById(R.id.btn_positive);
         cancelView = (TextView) contentView.findViewById(R.id.btn_cancel);
@@ -155,9 +155,9 @@ public class CommonPopupDialog {
             cancelView.setVisibility(View.VISIBLE);
             line.setVisibility(View.GONE);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) cancelView.getLayoutParams();
-            layoutParams1.width=onewith;
-            cancelView.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams cancelLayoutParams = (LinearLayout.LayoutParams) cancelView.getLayoutParams();
+            cancelLayoutParams.width=onewith;
+            cancelView.setLayoutParams(cancelLayoutParams);
         }else if(mBuilder.getNegativeBtLabel()==null&&mBuilder.getPositiveBtLabel()!=null){
             MyLog.d(TAG, "第三2");
             cancelView.setVisibility(View.GONE);
@@ -174,10 +174,10 @@ public class CommonPopupDialog {
             layoutParams.width=twoWith;
             confirmView.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) cancelView.getLayoutParams();
-            layoutParams1.width=twoWith;
+            LinearLayout.LayoutParams cancelLayoutParams = (LinearLayout.LayoutParams) cancelView.getLayoutParams();
+            cancelLayoutParams.width=twoWith;
             line.setVisibility(View.VISIBLE);
-            cancelView.setLayoutParams(layoutParams1);
+            cancelView.setLayoutParams(cancelLayoutParams);
         }
    }
 

@@ -66,8 +66,7 @@ public class MyDialog {
             params.height=height*1/3;
             promptLayout.setLayoutParams(params);
 
-            ImageView ivPic = (ImageView) view.findViewById(R.id.iv_dialog_pic);
-            this.ivPic=ivPic;
+            ivPic = (ImageView) view.findViewById(R.id.iv_dialog_pic);
             final EditText et_code = (EditText) view.findViewById(R.id.et_code);
             Button btnSure = (Button) (view.findViewById(R.id.btn_positive));
 

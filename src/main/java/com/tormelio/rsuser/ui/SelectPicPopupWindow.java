@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -42,7 +43,7 @@ public class SelectPicPopupWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // 设置背景后点击窗口外部才会关闭
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private Uri getImageUri() {

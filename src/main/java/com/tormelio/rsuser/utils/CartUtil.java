@@ -55,8 +55,7 @@ public class CartUtil {
     }
 
     public static void addCart(int schoolId, Breakfast bf) {
-        CartUtil ourInstance = getOurInstance();
-        ourInstance.addBreakfast(schoolId, bf);
+        getOurInstance().addBreakfast(schoolId, bf);
         MyLog.d(TAG, TAG + " 发布消息addCart" + bf.getName() + bf.getNum());
         RxBus.getDefault().post(new CartEvent(bf));
 
@@ -107,14 +106,14 @@ public class CartUtil {
     public static List<DeliverysEntity> getListDeliveryEntity(int schoolId, Map<String, GiftPromotion.GiftEntity> gift) {
         List<DeliverysEntity> deliverysEntities = new ArrayList<>();
 
-        List<Breakfast> breakfasts1 = CartUtil.getSimpleCategory(schoolId, 1);
-        classfyGift(gift, deliverysEntities, breakfasts1, 1);
+        List<Breakfast> breakfasts = CartUtil.getSimpleCategory(schoolId, 1);
+        classfyGift(gift, deliverysEntities, breakfasts, 1);
 
-        List<Breakfast> breakfasts2 = CartUtil.getSimpleCategory(schoolId, 2);
-        classfyGift(gift, deliverysEntities, breakfasts2, 2);
+        List<Breakfast> lunches = CartUtil.getSimpleCategory(schoolId, 2);
+        classfyGift(gift, deliverysEntities, lunches, 2);
 
-        List<Breakfast> breakfasts3 = CartUtil.getSimpleCategory(schoolId, 3);
-        classfyGift(gift, deliverysEntities, breakfasts3, 3);
+        List<Breakfast> fruits = CartUtil.getSimpleCategory(schoolId, 3);
+        classfyGift(gift, deliverysEntities, fruits, 3);
 
         MyLog.d(TAG, "&&&" + deliverysEntities.toString());
 
@@ -123,7 +122,7 @@ public class CartUtil {
 
     private static void classfyGift(Map<String, GiftPromotion.GiftEntity> gift, List<DeliverysEntity> deliverysEntities, List<Breakfast> simpleCategory, int topid) {
         if (simpleCategory != null) {
-            DeliverysEntity bred = new DeliverysEntity();
+            DeliverysEntity deliverysEntity = new DeliverysEntity();
             List<Breakfast> zonghe = new ArrayList<>();
             for (int i = 0; i < simpleCategory.size(); i++) {
                 Breakfast breakfast = simpleCategory.get(i);
@@ -140,9 +139,9 @@ public class CartUtil {
                     }
                 }
             }
-            bred.setProducts(zonghe);
-            bred.setTopcategoryid(topid);
-            deliverysEntities.add(bred);
+            deliverysEntity.setProducts(zonghe);
+            deliverysEntity.setTopcategoryid(topid);
+            deliverysEntities.add(deliverysEntity);
         }
     }
 
@@ -155,20 +154,16 @@ public class CartUtil {
         Map<Integer, List<Breakfast>> map = category(schoolId);
         MyLog.d(TAG, "getCategoryProduct MAP:" + map.toString());
         List<Object> object = new ArrayList<>();
-        for (Map.Entry<Integer, List<Breakfast>> keyset : map.entrySet()) {
-            Integer keysetKey = keyset.getKey();
-            if (keysetKey == 1) {
-                CategorysEntity categorysEntity = new CategorysEntity(1, "早餐");
-                object.add(categorysEntity);
-            } else if (keysetKey == 2) {
-                CategorysEntity categorysEntity = new CategorysEntity(2, "午餐");
-
-                object.add(categorysEntity);
-            } else if (keysetKey == 3) {
-                CategorysEntity categorysEntity = new CategorysEntity(3, "水果");
-                object.add(categorysEntity);
+        for (Map.Entry<Integer, List<Breakfast>> entry : map.entrySet()) {
+            Integer topCategoryId = entry.getKey();
+            if (topCategoryId == 1) {
+                object.add(new CategorysEntity(1, "早餐"));
+            } else if (topCategoryId == 2) {
+                object.add(new CategorysEntity(2, "午餐"));
+            } else if (topCategoryId == 3) {
+                object.add(new CategorysEntity(3, "水果"));
             }
-            object.addAll(keyset.getValue());
+            object.addAll(entry.getValue());
         }
         return object;
     }
@@ -203,10 +198,9 @@ public class CartUtil {
 
             Breakfast breakfast = products.get(i);
             String num = String.valueOf(breakfast.getNum());
-            String price1 = breakfast.getSaleprice();
-            MyLog.d(TAG, "商品的数量和价格:"+num+"  "+price1);
-            String price = String.valueOf(num);
-            String multiply = MathExtend.multiply(price, price1);
+            String salePrice = breakfast.getSaleprice();
+            MyLog.d(TAG, "商品的数量和价格:"+num+"  "+salePrice);
+            String multiply = MathExtend.multiply(num, salePrice);
             MyLog.d(TAG, "商品的数量和价格相乘=="+multiply);
             MyLog.d(TAG, "计算总价相加之前countPrice:"+countPrice);
             countPrice = MathExtend.add(countPrice, multiply);

@@ -17,9 +17,7 @@ public class ExternalMemoryUtil {
      * @return isMounted
      */
     public static boolean isSdcardMounted() {
-        String exterPath = Environment.getExternalStorageState();
-
-        return exterPath.equals(Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**

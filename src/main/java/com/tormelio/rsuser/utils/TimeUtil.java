@@ -11,11 +11,10 @@ public class TimeUtil {
         return sdf.format(date);
     }
     public static int difTime(long endTime) {
-        java.util.Date dateEnd = new Date(endTime * 1000L);
-        java.util.Date dateStart = new Date(System.currentTimeMillis());
+        Date dateEnd = new Date(endTime * 1000L);
+        Date dateStart = new Date(System.currentTimeMillis());
         //相差天数
-        int dif = (int) ((dateEnd.getTime() - dateStart.getTime()) / 1000 / 60 / 60 / 24);
-        return dif;
+        return (int) ((dateEnd.getTime() - dateStart.getTime()) / 1000 / 60 / 60 / 24);
 
     }
     /**
@@ -26,8 +25,7 @@ public class TimeUtil {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         long time = (d.getTime() / 1000) + 60 * 60 * 24;
         d.setTime(time * 1000);
-        String date2 = sf.format(d);
-        return date2.toString();
+        return sf.format(d);
     }
 
 }
