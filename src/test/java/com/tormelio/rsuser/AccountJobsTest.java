@@ -42,11 +42,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-19 through the app's screens: coupons, addresses, feedback, the Me tab, the personal page. */
+/** Coupons, addresses, feedback, the Me tab and the personal page through the app's screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest extends AppTestBase {
 
-    /** Job 15: usable and past coupons in the two tabs; the code RS2026 adds one to the usable list. */
+    /** Usable and past coupons in the two tabs; the code RS2026 adds one to the usable list. */
     @Test
     public void coupons() throws Exception {
         login("13800000001", "123456");
@@ -74,12 +74,12 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(3, rows((ListView) pages.get(0).getView().findViewById(R.id.available_lv)));
     }
 
-    /** Job 16: the default marked; add with the building picker; tap to make it the default; edit; delete. */
+    /** The default marked; add with the building picker; tap to make it the default; edit; delete. */
     @Test
     public void addresses() throws Exception {
         login("13800000001", "123456");
         chooseSchool(1, "燕山大学");
-        Intent fromSureOrder = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressManagerActivity.class).putExtra("flag", 0);
+        Intent fromSureOrder = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressManagerActivity.class).putExtra("flag", ShippingAddressManagerActivity.FROMSURE);
         ShippingAddressManagerActivity list = Robolectric.buildActivity(ShippingAddressManagerActivity.class, fromSureOrder).setup().get();
         ListView lv = (ListView) list.findViewById(R.id.lv_address);
         waitFor("addresses", () -> lv.getChildCount() == 1);
@@ -139,7 +139,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("[1, -1]", Arrays.toString(tapped));
     }
 
-    /** Job 17: from a delivered order's detail, the stand-in's reasons; a reason with its sub-choice makes the ticket. */
+    /** From a delivered order's detail, the stand-in's reasons; a reason with its sub-choice makes the ticket. */
     @Test
     public void feedback() throws Exception {
         login("13800000001", "123456");
@@ -161,7 +161,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(stored.getAsJsonArray("orderlog").toString().contains("配送问题：送餐迟到"));
     }
 
-    /** Job 18: the name; the school's service number, the call permission, then the call; the rows' screens. */
+    /** The name; the school's service number, the call permission, then the call; the rows' screens. */
     @Test
     public void meTab() throws Exception {
         ContactData.contactmobile = null;
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(main.findViewById(R.id.ll_call));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         Intent call = shadowOf(main).getNextStartedActivity();
@@ -186,7 +186,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** Job 19: the account page with the token; a photo taken and cropped is uploaded; the Me tab then shows it. */
+    /** The account page with the token; a photo taken and cropped is uploaded; the Me tab then shows it. */
     @Test
     public void personalPage() throws Exception {
         MainActivity main = openMeTab();
@@ -198,7 +198,7 @@ public class AccountJobsTest extends AppTestBase {
         Method takePhoto = page.getClass().getMethod("takePhoneByNative");
         takePhoto.setAccessible(true);
         takePhoto.invoke(page);
-        tap(shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_take_photo));
 
         Intent camera = shadowOf(person).getNextStartedActivityForResult().intent;

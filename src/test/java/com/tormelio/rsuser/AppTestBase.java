@@ -139,7 +139,7 @@ public abstract class AppTestBase {
         try (InputStream in = http.getInputStream()) {
             JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getAsJsonObject();
-            assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+            assertEquals(answer.toString(), Constants.CODE_SUCCESS, answer.get("code").getAsInt());
             return answer;
         }
     }

@@ -53,12 +53,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-6: start, choose school, home page, cart, product detail, brand hall, through the app's screens. */
+/** Start, choose school, home page, cart, product detail, brand hall, through the app's screens. */
 @Config(qualifiers = "w360dp-h4000dp") // tall enough that every home page row is laid out and readable
 public class HomeJobsTest extends AppTestBase {
     private static final List<String> LUNCH = Arrays.asList("宫保鸡丁饭", "红烧牛肉面", "番茄炒蛋盖饭", "卤鸡腿饭");
 
-    /** Job 1: loading picture, then SchoolActivity on a first start and MainActivity once a school is saved. */
+    /** Loading picture, then SchoolActivity on a first start and MainActivity once a school is saved. */
     @Test
     public void start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 1: an accepted update downloads with progress into the cache dir and installs; a declined one goes on; a forced one stays. */
+    /** An accepted update downloads with progress into the cache dir and installs; a declined one goes on; a forced one stays. */
     @Test
     public void startWithUpdate() {
         shop.setVersion("2.0", false);
@@ -122,7 +122,7 @@ public class HomeJobsTest extends AppTestBase {
         assertNull(shadowOf(forced).getNextStartedActivity());
     }
 
-    /** Job 2: the chooser lists the schools, saves the tapped one; the home page shows it; its name opens the chooser again. */
+    /** The chooser lists the schools, saves the tapped one; the home page shows it; its name opens the chooser again. */
     @Test
     public void chooseSchool() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(3, SharedPreferencesUtils.getInteger(main, "communityid", -1));
     }
 
-    /** Job 3: carousel, channels, category bar and products; a category filters (product/list); pull to refresh reloads. */
+    /** Carousel, channels, category bar and products; a category filters (product/list); pull to refresh reloads. */
     @Test
     public void homePage() throws Exception {
         MainActivity main = loadedHome();
@@ -180,7 +180,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(((List<?>) requests.get(HttpMethods.getInstance())).isEmpty());   // answered requests are not kept
     }
 
-    /** Job 4: + / − on rows, the cart bar, the cart list grouped by category with + / −, checkout, clear. */
+    /** + / − on rows, the cart bar, the cart list grouped by category with + / −, checkout, clear. */
     @Test
     public void cart() throws Exception {
         MainActivity main = loadedHome();
@@ -215,7 +215,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(0, CartUtil.getNums(1));
     }
 
-    /** Job 5: a product row opens rsuser://gooddetail?productid=N: name, price, sold count; + there fills the cart bar. */
+    /** A product row opens rsuser://gooddetail?productid=N: name, price, sold count; + there fills the cart bar. */
     @Test
     public void productDetail() {
         MainActivity main = loadedHome();
@@ -234,7 +234,7 @@ public class HomeJobsTest extends AppTestBase {
         assertCartBar(main, "1", "￥2.5");
     }
 
-    /** Job 6: the brand channel lists the brands with their products; a brand shows its detail; back returns home. */
+    /** The brand channel lists the brands with their products; a brand shows its detail; back returns home. */
     @Test
     public void brandHall() throws Exception {
         MainActivity main = loadedHome();
@@ -274,7 +274,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("1", ((TextView) row(page(main, 3).getView(), "油条").findViewById(R.id.item_text_number)).getText().toString());
     }
 
-    /** Jobs 3 and 6: the home page, then the brand hall, left before their lists come; their late answers are let go. */
+    /** The home page, then the brand hall, left before their lists come; their late answers are let go. */
     @Test
     public void leaveWhileLoading() throws Exception {
         chooseSchool(1, "燕山大学");
@@ -287,7 +287,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(12, titles(loadedHome()).size());
     }
 
-    /** Job 3: the home page's view made again, the fragment kept: the category bar fills, cart events reach it. */
+    /** The home page's view made again, the fragment kept: the category bar fills, cart events reach it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // short enough to scroll
     public void homePageViewMadeAgain() {

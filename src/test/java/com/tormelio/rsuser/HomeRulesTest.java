@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** The rules jobs 1-6 rest on: RxBus delivery, CartUtil totals per school, the dialog's buttons. */
+/** The rules the home screens rest on: RxBus delivery, CartUtil totals per school, the dialog's buttons. */
 public class HomeRulesTest extends AppTestBase {
 
     /** Each subscriber of an event gets it once; unRegister removes only that one; coded posts reach only coded methods. */

@@ -35,11 +35,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (login) and 8 (bind phone), and the error paths they rest on. */
+/** Login and bind phone, and the error paths they rest on. */
 public class LoginJobsTest extends AppTestBase {
     private static final String MOBILE = "13800000001";
 
-    /** Job 7: checkout without a token opens LoginActivity; password login keeps the stand-in's token and closes. */
+    /** Checkout without a token opens LoginActivity; password login keeps the stand-in's token and closes. */
     @Test
     public void passwordLoginFromCheckout() throws Exception {
         MainActivity main = homeWithCart();
@@ -168,7 +168,7 @@ public class LoginJobsTest extends AppTestBase {
                 shadowOf((android.webkit.WebView) reset.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Job 8: creating an order as wxuser is answered 402; bind with a code from the stand-in, back to the home page. */
+    /** Creating an order as wxuser is answered 402; bind with a code from the stand-in, back to the home page. */
     @Test
     public void bindPhoneWhenOrdering() throws Exception {
         login("wxuser", "123456");

@@ -49,10 +49,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11 (confirm order, pay page, pay complete) through the app's screens against the shop stand-in. */
+/** Confirm order, pay page and pay complete through the app's screens against the shop stand-in. */
 public class OrderConfirmJobsTest extends AppTestBase {
 
-    /** Job 9: address, groups with their times, wheel picker, money promotion, coupon, other school refused, pay. */
+    /** Address, groups with their times, wheel picker, money promotion, coupon, other school refused, pay. */
     @Test
     public void confirmOrder() throws Exception {
         SureOrderActivity sure = checkout(homeWithCart());
@@ -100,7 +100,7 @@ public class OrderConfirmJobsTest extends AppTestBase {
         assertTrue(order.toString(), order.toString().contains("豆浆"));
     }
 
-    /** Job 10: the pay page with RS_APP; the WeChat and Alipay stand-ins do not pay; unpaid -> the orders tab. */
+    /** The pay page with RS_APP; the WeChat and Alipay stand-ins do not pay; unpaid -> the orders tab. */
     @Test
     public void payPage() throws Exception {
         MainActivity main = homeWithCart();
@@ -124,7 +124,7 @@ public class OrderConfirmJobsTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("main_page_1").isVisible());
     }
 
-    /** Job 11: back on a paid order's pay page opens PayCompleteActivity: red packets, share through ShareDialog. */
+    /** Back on a paid order's pay page opens PayCompleteActivity: red packets, share through ShareDialog. */
     @Test
     public void payComplete() throws Exception {
         chooseSchool(1, "燕山大学");
@@ -280,7 +280,7 @@ public class OrderConfirmJobsTest extends AppTestBase {
         m.invoke(bridge, (Object[]) args);
     }
 
-    /** The envelope of a GET (form null) or POST (form or JSON) to the stand-in as the logged-in user; code 0 expected. */
+    /** The text of a GET (form null) or POST (form or JSON) to the stand-in as the logged-in user. */
     private static String fetch(String url, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setRequestProperty("token", MyApplication.token);

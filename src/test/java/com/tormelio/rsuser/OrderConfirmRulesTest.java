@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules jobs 9-11 rest on: delivery times, promotions, the order JSON, the price arithmetic, and their branches. */
+/** The rules confirming and paying an order rest on: delivery times, promotions, the order JSON, the price arithmetic, and their branches. */
 public class OrderConfirmRulesTest extends AppTestBase {
 
     @Test

@@ -54,7 +54,7 @@ import static com.tormelio.rsuser.OrdersJobsTest.open;
 import static com.tormelio.rsuser.OrdersJobsTest.seeded;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules jobs 12-14 rest on: the order list's and the order detail's state flags, RateTag parsing, the rate JSON. */
+/** The rules the orders tab, order detail and rating rest on: the order list's and the order detail's state flags, RateTag parsing, the rate JSON. */
 public class OrderStateRulesTest extends AppTestBase {
 
     /** OrderList: each state's button, the 30-minute countdown of an unpaid order, a row's tap by business. */

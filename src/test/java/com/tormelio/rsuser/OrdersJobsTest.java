@@ -40,10 +40,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-14: the orders tab, the order detail and the rating, through the app's screens against the shop stand-in. */
+/** The orders tab, the order detail and the rating, through the app's screens against the shop stand-in. */
 public class OrdersJobsTest extends AppTestBase {
 
-    /** Job 12: all / to rate / refund tabs, load more, pull to refresh, pay, rate, open detail, reorder. */
+    /** All / to rate / refund tabs, load more, pull to refresh, pay, rate, open detail, reorder. */
     @Test
     public void ordersTab() throws Exception {
         chooseSchool(1, "燕山大学");
@@ -109,7 +109,7 @@ public class OrdersJobsTest extends AppTestBase {
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_main_cart_num)).getText().toString());
     }
 
-    /** Job 13: detail and status tabs; pay; cancel after confirming, then reorder; red packet share; refund. */
+    /** Detail and status tabs; pay; cancel after confirming, then reorder; red packet share; refund. */
     @Test
     public void orderDetail() throws Exception {
         chooseSchool(1, "燕山大学");
@@ -158,7 +158,7 @@ public class OrdersJobsTest extends AppTestBase {
         assertEquals(129, api("order/info?orderid=" + paidId, null).getAsJsonObject("body").get("status").getAsInt());
     }
 
-    /** Job 14: from the to-rate tab, stars and tags for the delivery and a product, submitted; the order leaves the tab. */
+    /** From the to-rate tab, stars and tags for the delivery and a product, submitted; the order leaves the tab. */
     @Test
     public void rate() throws Exception {
         MainActivity main = ordersTabOpened();
@@ -203,7 +203,7 @@ public class OrdersJobsTest extends AppTestBase {
         assertEquals("至少评价一个商品", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 12 while the shop is away: a failed refresh stops the spinner; a failed load more later loads that page. */
+    /** The orders tab while the shop is away: a failed refresh stops the spinner; a failed load more later loads that page. */
     @Test
     public void ordersTabOffline() throws Exception {
         RecyclerView all = list(ordersTabOpened(), 0);

@@ -42,9 +42,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-22 (settings, web channel pages, token store), then the rules and error paths of jobs 15-22. */
+/** Settings, web channel pages and the token store, then the rules and error paths of the coupon, address, feedback, head image and update screens. */
 public class SettingsWebJobsTest extends AppTestBase {
-    /** Job 20: the version name; "latest" with no newer version, the download offer when the stand-in has one. */
+    /** Settings: the version name; "latest" with no newer version, the download offer when the stand-in has one. */
     @Test
     public void settings() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertEquals("开始下载新版本", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 21: a channel page with the token; rsuser://webview/share shares; a login it asks for reloads it. */
+    /** A channel page with the token; rsuser://webview/share shares; a login it asks for reloads it. */
     @Test
     public void webChannelPage() throws Exception {
         login("13800000001", "123456");
@@ -111,7 +111,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 22: a saved token is stored encrypted, read back once the in-memory copy is gone, and cleared (also by saving null). */
+    /** A saved token is stored encrypted, read back once the in-memory copy is gone, and cleared (also by saving null). */
     @Test
     public void tokenStore() throws Exception {
         forgetTokenStore();
@@ -139,7 +139,7 @@ public class SettingsWebJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ rules and error paths
 
-    /** Job 15: an empty code is refused before sending, an unknown one by the stand-in; no coupon is added. */
+    /** An empty coupon code is refused before sending, an unknown one by the stand-in; no coupon is added. */
     @Test
     public void redeemRefusesEmptyAndUnknownCodes() throws Exception {
         login("13800000001", "123456");
@@ -162,7 +162,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertEquals(2, api("coupon/list?type=canuse", null).getAsJsonArray("body").size());
     }
 
-    /** Job 16: an empty room or name, a bad phone, or no building shows the tip and sends nothing. */
+    /** The address editor: an empty room or name, a bad phone, or no building shows the tip and sends nothing. */
     @Test
     public void addressEditorRefusesEmptyFieldsAndBadPhone() throws Exception {
         login("13800000001", "123456");
@@ -189,7 +189,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertEquals(1, api("address/list", null).getAsJsonArray("body").size());
     }
 
-    /** Job 17: no reason, a reason without its sub-choice, or "other" without text shows the tip; "other" with text is sent. */
+    /** Feedback: no reason, a reason without its sub-choice, or "other" without text shows the tip; "other" with text is sent. */
     @Test
     public void feedbackNeedsAChoiceAndOtherNeedsText() throws Exception {
         login("13800000001", "123456");
@@ -230,7 +230,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertEquals(tip, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 19: a picture picked from the album is cropped, and the cropped picture is what gets uploaded. */
+    /** A picture picked from the album is cropped, and the cropped picture is what gets uploaded. */
     @Test
     public void headImageFromAlbumUploadsTheCroppedPicture() throws Exception {
         login("13800000001", "123456");
@@ -270,7 +270,7 @@ public class SettingsWebJobsTest extends AppTestBase {
         assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 20: when the stand-in cannot be reached, the update check says there is no network. */
+    /** When the stand-in cannot be reached, the update check says there is no network. */
     @Test
     public void updateCheckWithoutServerSaysNoNetwork() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
