@@ -361,7 +361,7 @@ public class BaseOrderFragment extends BaseFragment implements SwipeRefreshLayou
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MyLog.d(TAG, "BaseOrderFragment:onActivityResult");
-if (resultCode == Activity.RESULT_OK&&requestCode==1000) {
+        if (resultCode == Activity.RESULT_OK&&requestCode==1000) {
             MyLog.d(TAG, "BaseOrderFragment:requestcode");
             offset = 0;
             getFirstContent(type, taskId);
