@@ -68,6 +68,7 @@ public class AddressEditerActivity extends BaseActivity implements HttpUtil.Resu
 	}
 	private void initView() {
 		imbR.setImageResource(R.mipmap.delete);
+		imbR.setContentDescription("删除");
 		addressShip = (AddressShip) getIntent().getSerializableExtra(ShippingAddressManagerActivity.EDITADDR);
 		btnR.setVisibility(View.GONE);
 		if (addressShip == null) {
